@@ -1,0 +1,68 @@
+package com.renvatec;
+
+import com.tools.MyLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class ProtocolGetParkResetCode extends ProtocolBase {
+    final static String CMD = "userrequestCode.do";
+    private ProtocolGetParkResetPassCodeDelegate delegate;
+    String phone;
+
+    public ProtocolGetParkResetCode setDelegate(ProtocolGetParkResetPassCodeDelegate delegate) {
+        this.delegate = delegate;
+        return this;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.example:8080/park/" + CMD;
+    }
+
+    @Override
+    public String packageProtocol() {
+        JSONObject _joRequest = new JSONObject();
+        try {
+            _joRequest.put("phone", phone);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return _joRequest.toString();
+    }
+
+    @Override
+    public boolean parseProtocol(String strResponse) {
+        MyLog.b("strResponse","strResponse:" + strResponse);
+        if (strResponse != null){
+            JSONTokener _jtParses = new JSONTokener(strResponse);
+            try {
+                JSONObject _joRoot = (JSONObject) _jtParses.nextValue();
+                int status = _joRoot.getInt("status");
+                if (status == 0){
+                    String success = _joRoot.getString("code");
+                    delegate.getSuccess(success);
+                }
+                else {
+                    String error = _joRoot.getString("msg");
+                    delegate.getFailed(error);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }else {
+            delegate.getFailed("网络异常，请重试！");
+        }
+        return false;
+    }
+
+    public interface ProtocolGetParkResetPassCodeDelegate {
+        void getSuccess(String msg);
+        void getFailed(String msg);
+    }
+}
