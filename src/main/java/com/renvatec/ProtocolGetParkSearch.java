@@ -33,7 +33,7 @@ public class ProtocolGetParkSearch extends ProtocolBase {
             joRequest.put("user_id",ModelUserInfo.getInstance().getUid());
             joRequest.put("lng",lng);
             joRequest.put("lat",lat);
-            joRequest.put("type","123");
+            joRequest.put("type",type);
             joRequest.put("search_radius",searchRadius);
             joRequest.put("key_word",keyWord);
         } catch (JSONException e) {
@@ -97,6 +97,9 @@ public class ProtocolGetParkSearch extends ProtocolBase {
     }
     public void setSearchRadius(int searchRadius) {
         this.searchRadius = searchRadius;
+    }
+    public void setType(String type) {
+        this.type = type;
     }
     public void setKeyWord(String keyWord) {
         this.keyWord = keyWord;

@@ -40,7 +40,7 @@ import com.landetia.model.Model_location;
 import com.landetia.receiver.Interface_location;
 import com.landetia.receiver.LocationReceiver;
 import com.models.ModelPark;
-import com.renvatec.ProtocolGetParkList;
+import com.renvatec.ProtocolGetParkSearch;
 import com.receiver.MyReceiver;
 import com.silverstone.Location.Tools;
 import com.tools.AppConstants;
@@ -58,7 +58,7 @@ import rsk.TSRouteStateKit;
  * Home map screen that searches nearby parking lots, draws them as labeled markers and tracks the
  * car's position.
  */
-public class HomeFragment2 extends BaseFragment implements ProtocolGetParkList.ProtocolGetParkListDelegate,
+public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch.ProtocolGetParkSearchDelegate,
         AMap.InfoWindowAdapter, AMap.OnMarkerClickListener, MyReceiver.MyReceiverGetContent, AMap.OnMapClickListener, AMap.OnMapLoadedListener, AMap.OnCameraChangeListener, View.OnClickListener, Interface_location {
     @ViewInject(R.id.map)
     private MapView mapView;
@@ -390,8 +390,8 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkList.P
         cleanMarker();
         if (lon != 0 && lat != 0) {
             showProgressDialog("正在搜索当前位置" + SettingSP.getSearchRange(getActivity()) + "米范围内停车场");
-            ProtocolGetParkList _protocol = new ProtocolGetParkList().setDelegate(this);
-            _protocol.setlng(lon);
+            ProtocolGetParkSearch _protocol = new ProtocolGetParkSearch().setDelegate(this);
+            _protocol.setLng(lon);
             _protocol.setLat(lat);
 
             // The type filter concatenates the selected codes. For example, indoor plus community
@@ -421,7 +421,7 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkList.P
      * handler.
      */
     @Override
-    public void getParkListSuccess(ArrayList<ModelPark> array) {
+    public void getParkListSuccess(int status, ArrayList<ModelPark> array) {
         for (int i = 0; i < array.size(); i++) {
             ModelPark modelPark = array.get(i);
 

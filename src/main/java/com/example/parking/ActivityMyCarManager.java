@@ -1,0 +1,6 @@
+package com.example.parking;
+
+import com.example.parking.basic.activity.BaseActivity;
+
+public class ActivityMyCarManager extends BaseActivity {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AMap 3D map SDK (no rendering; keeps markers and camera in memory).
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,14 @@
+// Small working replacement of xUtils 2 view injection: marks a field to be filled with the view of this id.
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+	/** Id of the view to find. */
+	int value();
+}
