@@ -90,12 +90,13 @@ public class ActivityRegister_new extends TitleBaseActivity implements ProtocolG
 	private void init() {
 		ViewUtils.inject(this);
 		status=0;
+		ChangeStyle(status);
 	}
 
 	
 	
 	public void ChangeStyle(int status){
-		
+		mEtInputContent = status == 0 ? et_phone : et_vertify;
 	}
 	
 	private void searchParkUserCode(){

@@ -54,6 +54,9 @@ public class ActivityResetPassWork extends Activity implements ProtocolGetParkRe
 					}
 				});
 				break;
+			case GETFAILT:
+				DialogTools.ShowMyLogDialog(ActivityResetPassWork.this, (String) msg.obj);
+				break;
 			}
 		};
 	};
