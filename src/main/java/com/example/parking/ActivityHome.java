@@ -58,6 +58,7 @@ import com.renvatec.ProtocolGetAdvertsImgAndUrl;
 import com.renvatec.ProtocolGetIsFirstPay;
 import com.renvatec.ProtocolGetParkLogin;
 import com.renvatec.ProtocolGetParkMsgUnRead;
+import com.renvatec.ProtocolGetParkShare;
 import com.renvatec.ProtocolParkBillGetPayInfoDetailTaian;
 import com.renvatec.ProtocolParkGetAroundInfo;
 import com.renvatec.ProtocolParkSearch;
@@ -84,7 +85,8 @@ public class ActivityHome extends BaseActivity implements
 		ProtocolParkBillGetPayInfoDetailTaian.ProtocolParkBillGetPayInfoDetailTaianDelegate,
 		ProtocolGetIsFirstPay.ProtocolGetIsFirstPayDelegate,
 		ProtocolBillGetCurrentOrderInfo.ProtocolBillGetCurrentOrderInfoDelegate,
-		ProtocolGetAdvertsImgAndUrl.ProtocolGetAdvertsImgAndUrlDelegate, ProtocolParkSearch.ProtocolParkSearchDelegate {
+		ProtocolGetAdvertsImgAndUrl.ProtocolGetAdvertsImgAndUrlDelegate, ProtocolParkSearch.ProtocolParkSearchDelegate,
+		ProtocolGetParkShare.ProtocolGetParkShareDelegate {
 	private final String TAG = "ActivityHome";
 	public static final int RESULTTYPESCANCODEINGARAGE = 1;// 扫描入场释放车辆详情activity回调
 	public static final int RESULTTYPESCANCODEOUTGARAGE = 2;// 扫描出场支付详情activity回调
@@ -418,6 +420,9 @@ public class ActivityHome extends BaseActivity implements
 		case R.id.ll_setting:
 			startActivity(new Intent(this, ActivitySetting.class));
 			break;
+		case R.id.ll_invitation:// 邀请
+			new Network().send(new ProtocolGetParkShare().setDelegage(this), 1, true, false);
+			break;
 		default:
 			break;
 		}
@@ -700,6 +705,7 @@ public class ActivityHome extends BaseActivity implements
 		if (isFirstLocation) {
 			System.out.println("===========获取周边停车场数据=============");
 			parkGetAroundInfo();
+			isFirstLocation = false;
 		}
 		mLocationListenerProxy.RemoveGPS();
 		// 根据坐标获取地址
@@ -807,6 +813,25 @@ public class ActivityHome extends BaseActivity implements
 
 	@Override
 	public void getMsgFailed(String errorMessage) {
+	}
+
+	@Override
+	public void getSuccess(String msg) {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				Intent share = new Intent(Intent.ACTION_SEND);
+				share.setType("text/plain");
+				share.putExtra(Intent.EXTRA_TEXT, msg);
+				startActivity(Intent.createChooser(share, "邀请好友"));
+			}
+		});
+	}
+
+	@Override
+	public void getFailed(String msg) {
+		MyLog.e(TAG, msg);
 	}
 
 	private long exitTime = 0;
