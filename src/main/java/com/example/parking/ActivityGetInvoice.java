@@ -42,7 +42,7 @@ public class ActivityGetInvoice extends TitleBaseActivity implements ProtocolPar
 	 * Keys are list positions 0..n-1 with their ticked state. Every position in billList needs an
 	 * entry, because reads unbox the value.
 	 */
-	private HashMap<Integer, Boolean> chWhatMap;
+	private HashMap<Integer, Boolean> chWhatMap = new HashMap<Integer, Boolean>();
 	private List<ModelBill> billList;
 	// 获取订单请求成功
 	private final int MSGGETPAYINFOLISTSUCCESS = 0;
@@ -77,6 +77,7 @@ public class ActivityGetInvoice extends TitleBaseActivity implements ProtocolPar
 	}
 
 	private void initView() {
+		getInvoiceAdapter = new GetInvoiceAdapter(this, chWhatMap);
 		lvGetInvoice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
