@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import antistatic.spinnerwheel.WheelVerticalView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -727,7 +728,7 @@ public class ActivityHome extends BaseActivity implements
 	// 逆地理编码回调
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				String city = result.getRegeocodeAddress().getCity();
