@@ -346,7 +346,7 @@ public class AllOfflineMapFragment extends BaseFragment implements OfflineMapMan
 
 			if (cityMap.get(Integer.valueOf(groupPosition)).get(childPosition).getState() == 4) {
 				Log.i("1", "SUCCESS:");
-				holder.cityDown.setTextColor(R.color.gray);
+				holder.cityDown.setTextColor(getResources().getColor(R.color.gray));
 				holder.cityDown.setText("已下载");
 				holder.ivState.setBackgroundResource(R.drawable.ic_download);
 				holder.ivState.setVisibility(View.INVISIBLE);

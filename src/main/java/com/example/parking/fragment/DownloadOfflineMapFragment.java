@@ -139,17 +139,18 @@ public class DownloadOfflineMapFragment extends BaseFragment implements View.OnC
 		// The loop walks from the last index down, so removing an entry does not shift the indexes
 		// still to be visited.
 		for (int i = TrueIndexArray.size() - 1; i >= 0; i--) {
-			Object object = TrueIndexArray.get(i);
+			Object object = objectList.get(TrueIndexArray.get(i));
 			if (object instanceof OfflineMapProvince) {
 				OfflineMapProvince offlineMapProvince = (OfflineMapProvince) object;
 
 				offlineMapManager.remove(offlineMapProvince.getProvinceName());
-				objectList.remove(TrueIndexArray.get(i));
+				objectList.remove((int) TrueIndexArray.get(i));
 			} else if (object instanceof OfflineMapCity) {
 				OfflineMapCity offlineMapCity = (OfflineMapCity) object;
 				offlineMapManager.remove(offlineMapCity.getCity());
-				objectList.remove(TrueIndexArray.get(i));
+				objectList.remove((int) TrueIndexArray.get(i));
 			}
+			chWhatMap.remove(TrueIndexArray.get(i));
 		}
 		// Check mode is turned off before updateSelectState flips the flag, which leaves both in
 		// the off state after a delete from selection mode.

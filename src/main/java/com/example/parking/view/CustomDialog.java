@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.example.parking.R;
 
 /**
- * 通用确认框：标题、内容、确定和取消按钮。取消只关闭。
+ * 通用确认框：标题、内容、确定按钮。
  */
 public class CustomDialog extends Dialog {
 	private TextView tvTitle;
@@ -24,13 +24,6 @@ public class CustomDialog extends Dialog {
 		tvTitle = (TextView) findViewById(R.id.tv_custom_dialog_title);
 		tvContext = (TextView) findViewById(R.id.tv_custom_dialog_context);
 		btnConfirm = (Button) findViewById(R.id.btn_custom_dialog_confirm);
-		Button btnCancel = (Button) findViewById(R.id.btn_custom_dialog_cancel);
-		btnCancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
 	}
 
 	@Override
