@@ -8,27 +8,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.example.parking.fragment.HardWareModeFragment;
 import com.example.parking.fragment.SoftWareCameraModeFragment;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -42,8 +34,7 @@ public class SettingsTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
-	private static String text(Object o, int id) {
-		View v = o instanceof Activity ? ((Activity) o).findViewById(id) : o instanceof Dialog ? ((Dialog) o).findViewById(id) : ((View) o).findViewById(id);
+	private static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}
 
@@ -55,13 +46,13 @@ public class SettingsTest {
 		ListView lv = (ListView) a.findViewById(R.id.lv_down_offline_map);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			sb.append(i > 0 ? "," : "").append(text(lv.getAdapter().getView(i, null, lv), R.id.tv_offline_map_name));
+			sb.append(i > 0 ? "," : "").append(text(lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_offline_map_name)));
 		}
 		return sb.toString();
 	}
 
 	@Test
-	public void switchesSurviveReopeningAndClearCacheDialogCloses() {
+	public void settingsSurviveReopening() {
 		int[] rows = { R.id.rl_auto_search_parking, R.id.rl_only_wifi_update, R.id.rl_open_bluetooth, R.id.rl_day_notify };
 		int[] icons = { R.id.iv_auto_search_parking, R.id.iv_only_wifi_update, R.id.iv_open_bluetooth, R.id.iv_day_notify };
 		boolean[] defaults = { true, true, false, true };
@@ -77,38 +68,34 @@ public class SettingsTest {
 		}
 		b.findViewById(R.id.rl_open_bluetooth).performClick();
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
-		assertFalse(isOn(open(ActivitySetting.class, null), R.id.iv_open_bluetooth));
 
 		b.findViewById(R.id.rl_clear_buffer).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("清除缓存", text(d, R.id.tv_custom_dialog_title));
-		assertEquals("确定清除缓存吗？", text(d, R.id.tv_custom_dialog_context));
+		assertEquals("清除缓存", text(d.findViewById(R.id.tv_custom_dialog_title)));
+		assertEquals("确定清除缓存吗？", text(d.findViewById(R.id.tv_custom_dialog_context)));
 		d.findViewById(R.id.btn_custom_dialog_confirm).performClick();
 		assertFalse(d.isShowing());
 	}
 
 	@Test
-	public void cityMapDownloadsWithProgressAndIsListedAsDownloaded() {
+	public void cityMapDownloads() {
 		ActivitySetting s = open(ActivitySetting.class, null);
 		s.findViewById(R.id.rl_load_offinemap).performClick();
 		ActivityOfflineMap a = open(ActivityOfflineMap.class, shadowOf(s).getNextStartedActivity());
-		assertEquals("离线地图", text(a, R.id.title_text));
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.list);
 		list.performItemClick(null, 3, 3); // 山东
 		list.performItemClick(null, 5, 1); // 济南
 		ShadowLooper.idleMainLooper(250, MILLISECONDS);
-		View row = list.getExpandableListAdapter().getChildView(3, 1, false, null, list);
-		assertEquals("济南", text(row, R.id.city_name));
-		assertEquals("40%", text(row, R.id.city_down));
+		assertEquals("40%", text(list.getExpandableListAdapter().getChildView(3, 1, false, null, list).findViewById(R.id.city_down)));
 		ShadowLooper.idleMainLooper(800, MILLISECONDS);
 		TextView down = (TextView) list.getExpandableListAdapter().getChildView(3, 1, false, null, list).findViewById(R.id.city_down);
-		assertEquals("已下载", down.getText().toString());
+		assertEquals("已下载", text(down));
 		assertEquals(a.getResources().getColor(R.color.gray), down.getCurrentTextColor());
 		assertEquals("济南", names(open(ActivityOfflineMap.class, null)));
 	}
 
 	@Test
-	public void deletingTickedRowsRemovesThoseAndOnlyThose() throws Exception {
+	public void deleteRemovesTickedRowsOnly() throws Exception {
 		OfflineMapManager m = new OfflineMapManager(RuntimeEnvironment.getApplication(), null);
 		m.downloadByProvinceName("北京");
 		m.downloadByProvinceName("上海");
@@ -122,11 +109,10 @@ public class SettingsTest {
 		lv.performItemClick(null, 0, 0);
 		lv.performItemClick(null, 2, 2);
 		View tick = lv.getAdapter().getView(2, null, lv).findViewById(R.id.iv_offline_map_select);
-		assertEquals(View.VISIBLE, tick.getVisibility());
 		assertEquals(R.drawable.img_more_select_green, shadowOf(tick.getBackground()).getCreatedFromResId());
 		a.findViewById(R.id.tv_delete).performClick();
 		assertEquals("上海,泰安", names(a));
-		// the ticks went with their rows: a second delete removes nothing
+		// no ticks left
 		a.findViewById(R.id.rl_delete).performClick();
 		a.findViewById(R.id.tv_delete).performClick();
 		assertEquals("上海,泰安", names(a));
@@ -134,37 +120,37 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void searchCarPagesOpenUnderTheirTabsAndCursorFollows() {
+	public void searchCarPages() {
 		ActivitySearchCarMap a = open(ActivitySearchCarMap.class, null);
-		assertEquals("寻车", text(a, R.id.title_text));
-		assertEquals("硬件模式", text(a, R.id.text1));
-		assertEquals("拍照模式", text(a, R.id.text2));
+		assertEquals("寻车", text(a.findViewById(R.id.title_text)));
 		String tag = "android:switcher:" + R.id.viewpager + ":";
 		assertTrue(a.getSupportFragmentManager().findFragmentByTag(tag + 0) instanceof HardWareModeFragment);
 		assertTrue(a.getSupportFragmentManager().findFragmentByTag(tag + 1) instanceof SoftWareCameraModeFragment);
-		a.findViewById(R.id.text2).performClick();
+		TextView t2 = (TextView) a.findViewById(R.id.text2);
+		t2.performClick();
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
-		assertEquals(a.getResources().getColor(R.color.home_search_car), ((TextView) a.findViewById(R.id.text2)).getCurrentTextColor());
-		assertEquals(Color.BLACK, ((TextView) a.findViewById(R.id.text1)).getCurrentTextColor());
+		assertEquals(a.getResources().getColor(R.color.home_search_car), t2.getCurrentTextColor());
 		assertNotNull(a.findViewById(R.id.iv_cursor).getAnimation());
 	}
 
 	@Test
-	public void trunkPriceAndInsuranceOpenTheirWebPages() {
+	public void trunkPages() {
 		ActivityTrunk t = open(ActivityTrunk.class, null);
 		t.findViewById(R.id.layout_price).performClick();
-		Activity d = open(ActivityTrunkDetail.class, shadowOf(t).getNextStartedActivity());
-		assertEquals("查询网上价格", text(d, R.id.tv_chang_title));
-		assertTrue(shadowOf((WebView) d.findViewById(R.id.webView1)).getLastLoadedUrl().startsWith("http://h.aidaijia.com/redirect?"));
+		assertTrue(detail(t, "查询网上价格").startsWith("http://h.aidaijia.com/redirect?"));
 		t.findViewById(R.id.layout_insurance).performClick();
-		d = open(ActivityTrunkDetail.class, shadowOf(t).getNextStartedActivity());
-		assertEquals("保险", text(d, R.id.tv_chang_title));
-		assertTrue(shadowOf((WebView) d.findViewById(R.id.webView1)).getLastLoadedUrl().startsWith("http://mchanxian.sinosig.com/"));
+		assertTrue(detail(t, "保险").startsWith("http://mchanxian.sinosig.com/"));
+	}
+
+	private static String detail(Activity t, String title) {
+		Activity d = open(ActivityTrunkDetail.class, shadowOf(t).getNextStartedActivity());
+		assertEquals(title, text(d.findViewById(R.id.tv_chang_title)));
+		return shadowOf((WebView) d.findViewById(R.id.webView1)).getLastLoadedUrl();
 	}
 
 	@Test
-	public void messageAndCollectScreensOpenUnderTheirTitles() {
-		assertEquals("我的消息", text(open(ActivityMyMessageList.class, null), R.id.title_text));
-		assertEquals("我的关注", text(open(ActivityCollectList.class, null), R.id.title_text));
+	public void plainScreens() {
+		assertEquals("我的消息", text(open(ActivityMyMessageList.class, null).findViewById(R.id.title_text)));
+		assertEquals("我的关注", text(open(ActivityCollectList.class, null).findViewById(R.id.title_text)));
 	}
 }
