@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 final class PayApi {
 
@@ -149,14 +150,16 @@ final class PayApi {
         return coupon("0000", "领取成功");
     }
 
-    /** couponInfocouponsearch.do: user_id -> the user's coupons under "list". */
+    /** couponInfocouponsearch.do: user_id -> the user's coupons under "list", soonest to expire first. */
     private static JSONObject couponInfocouponsearch(JSONObject req) throws Exception {
         JSONObject u = user(req);
         if (u == null) {
             return coupon("0001", "请先登录");
         }
         JSONArray list = new JSONArray();
-        for (JSONObject c : rows("coupons", "user_id", u.get("user_id"))) {
+        List<JSONObject> rows = rows("coupons", "user_id", u.get("user_id"));
+        rows.sort((a, b) -> a.optString("couponTime").compareTo(b.optString("couponTime")));
+        for (JSONObject c : rows) {
             JSONObject row = new JSONObject(c.toString());
             row.remove("user_id");
             list.put(row);

@@ -1,6 +1,7 @@
 package com.example.parking;
 
-import com.example.parking.basic.activity.BaseActivity;
-
-public class ActivityParkPayDetailFirstUse extends BaseActivity {
+/**
+ * 首次在此停车场缴费时的缴费详情
+ */
+public class ActivityParkPayDetailFirstUse extends ActivityParkPayDetail {
 }

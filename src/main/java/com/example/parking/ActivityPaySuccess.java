@@ -18,6 +18,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.models.ModelUserInfo;
 import com.renvatec.ProtocolPaymentBackTaian;
+import com.tools.Network;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -55,7 +56,13 @@ public class ActivityPaySuccess extends TitleBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		Bundle in = getIntent().getExtras();
+		ProtocolPaymentBackTaian p = new ProtocolPaymentBackTaian().setDelegage(this);
+		p.setOrder_no(in.getString("order_no"));
+		p.setTicket_no(in.getString("Ticket_No"));
+		p.setFee(in.getDouble("Pay_Cash_Value"));
+		p.setPay_type(in.getInt("pay_type"));
+		new Network().send(p, 1, true, false);
 	}
 	
 	@Override
@@ -140,8 +147,7 @@ public class ActivityPaySuccess extends TitleBaseActivity implements
 	 */
 	@Override
 	public void PaymentBackTaianFailed(String errorMessage) {
-		Toast.makeText(this, "保存支付数据失败!" + errorMessage, Toast.LENGTH_SHORT)
-				.show();
+		showToast("保存支付数据失败!" + errorMessage);
 	}
 	
 	/**
