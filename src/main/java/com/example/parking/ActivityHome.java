@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import antistatic.spinnerwheel.WheelVerticalView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -58,6 +59,7 @@ import com.renvatec.ProtocolGetAdvertsImgAndUrl;
 import com.renvatec.ProtocolGetIsFirstPay;
 import com.renvatec.ProtocolGetParkLogin;
 import com.renvatec.ProtocolGetParkMsgUnRead;
+import com.renvatec.ProtocolGetParkShare;
 import com.renvatec.ProtocolParkBillGetPayInfoDetailTaian;
 import com.renvatec.ProtocolParkGetAroundInfo;
 import com.renvatec.ProtocolParkSearch;
@@ -84,7 +86,8 @@ public class ActivityHome extends BaseActivity implements
 		ProtocolParkBillGetPayInfoDetailTaian.ProtocolParkBillGetPayInfoDetailTaianDelegate,
 		ProtocolGetIsFirstPay.ProtocolGetIsFirstPayDelegate,
 		ProtocolBillGetCurrentOrderInfo.ProtocolBillGetCurrentOrderInfoDelegate,
-		ProtocolGetAdvertsImgAndUrl.ProtocolGetAdvertsImgAndUrlDelegate, ProtocolParkSearch.ProtocolParkSearchDelegate {
+		ProtocolGetAdvertsImgAndUrl.ProtocolGetAdvertsImgAndUrlDelegate, ProtocolParkSearch.ProtocolParkSearchDelegate,
+		ProtocolGetParkShare.ProtocolGetParkShareDelegate {
 	private final String TAG = "ActivityHome";
 	public static final int RESULTTYPESCANCODEINGARAGE = 1;// 扫描入场释放车辆详情activity回调
 	public static final int RESULTTYPESCANCODEOUTGARAGE = 2;// 扫描出场支付详情activity回调
@@ -418,6 +421,9 @@ public class ActivityHome extends BaseActivity implements
 		case R.id.ll_setting:
 			startActivity(new Intent(this, ActivitySetting.class));
 			break;
+		case R.id.ll_invitation:// 邀请
+			new Network().send(new ProtocolGetParkShare().setDelegage(this), 1, true, false);
+			break;
 		default:
 			break;
 		}
@@ -700,6 +706,7 @@ public class ActivityHome extends BaseActivity implements
 		if (isFirstLocation) {
 			System.out.println("===========获取周边停车场数据=============");
 			parkGetAroundInfo();
+			isFirstLocation = false;
 		}
 		mLocationListenerProxy.RemoveGPS();
 		// 根据坐标获取地址
@@ -721,7 +728,7 @@ public class ActivityHome extends BaseActivity implements
 	// 逆地理编码回调
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				String city = result.getRegeocodeAddress().getCity();
@@ -807,6 +814,25 @@ public class ActivityHome extends BaseActivity implements
 
 	@Override
 	public void getMsgFailed(String errorMessage) {
+	}
+
+	@Override
+	public void getSuccess(String msg) {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				Intent share = new Intent(Intent.ACTION_SEND);
+				share.setType("text/plain");
+				share.putExtra(Intent.EXTRA_TEXT, msg);
+				startActivity(Intent.createChooser(share, "邀请好友"));
+			}
+		});
+	}
+
+	@Override
+	public void getFailed(String msg) {
+		MyLog.e(TAG, msg);
 	}
 
 	private long exitTime = 0;
