@@ -1,6 +1,27 @@
 package com.example.parking;
 
-import com.example.parking.basic.activity.BaseActivity;
+import com.example.parking.basic.activity.TitleBaseActivity;
 
-public class ActivityAboutUs extends BaseActivity {
+/**
+ * 关于我们（使用指南、我的寻车设备只换标题）
+ */
+public class ActivityAboutUs extends TitleBaseActivity {
+	protected String title = "关于我们";
+
+	@Override
+	public int setContentContainer() {
+		return R.layout.activity_plain;
+	}
+
+	@Override
+	public void setInject() {
+	}
+
+	@Override
+	public boolean initTitleBar() {
+		setTitleText(title);
+		setTitleBgColorResource(getResources().getColor(R.color.bg_title_blue));
+		setLeftButton(backResource, backOnClick);
+		return true;
+	}
 }

@@ -1,6 +1,7 @@
 package com.example.parking;
 
-import com.example.parking.basic.activity.BaseActivity;
-
-public class ActivityGuide extends BaseActivity {
+public class ActivityGuide extends ActivityAboutUs {
+	{
+		title = "使用指南";
+	}
 }

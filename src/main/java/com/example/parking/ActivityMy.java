@@ -218,6 +218,9 @@ public class ActivityMy extends BaseActivity implements
 							});
 				}
 				break;
+			case GETVERSIONFAILED:
+				showToast((String) msg.obj);
+				break;
 			}
 
 		};

@@ -1,6 +1,7 @@
 package com.example.parking;
 
-import com.example.parking.basic.activity.BaseActivity;
-
-public class ActivityMySearchCarDevice extends BaseActivity {
+public class ActivityMySearchCarDevice extends ActivityAboutUs {
+	{
+		title = "我的寻车设备";
+	}
 }
