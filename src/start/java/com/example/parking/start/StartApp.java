@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.example.parking.ActivityHome;
 
-import java.util.Objects;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,22 +44,22 @@ public class StartApp {
 			Thread.sleep(30);
 		}
 		System.out.println("==== 停车 home screen ====");
-		print(home.getWindow().getDecorView(), "");
+		print(home.getWindow().getDecorView());
 	}
 
-	private static void print(View v, String indent) {
+	private static void print(View v) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			System.out.println(indent + ((TextView) v).getText());
+			System.out.println(((TextView) v).getText());
 		} else if (v.getTag() instanceof String) {
-			System.out.println(indent + "[image " + v.getTag() + "]");
+			System.out.println("[image " + v.getTag() + "]");
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				print(g.getChildAt(i), indent + (Objects.equals(indent, "") ? "" : ""));
+				print(g.getChildAt(i));
 			}
 		}
 	}
