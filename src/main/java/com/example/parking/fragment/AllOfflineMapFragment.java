@@ -1,6 +1,5 @@
 package com.example.parking.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -330,7 +329,6 @@ public class AllOfflineMapFragment extends BaseFragment implements OfflineMapMan
 			return convertView;
 		}
 
-		@SuppressLint("ResourceAsColor")
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
