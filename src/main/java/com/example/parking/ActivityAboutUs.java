@@ -3,7 +3,7 @@ package com.example.parking;
 import com.example.parking.basic.activity.TitleBaseActivity;
 
 /**
- * 关于我们（使用指南、我的寻车设备只换标题）
+ * 关于我们（使用指南、我的寻车设备、我的消息、我的关注只换标题）
  */
 public class ActivityAboutUs extends TitleBaseActivity {
 	protected String title = "关于我们";

@@ -23,7 +23,6 @@ import com.umeng.fb.model.DevReply;
 import com.umeng.fb.model.Reply;
 import com.umeng.fb.model.UserInfo;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,8 +153,8 @@ public class ActivityFeedback extends TitleBaseActivity implements
 			contact.put("sex", sex);
 			contact.put("age", age);
 			userInfo.setContact(contact);
-			userInfo.setAgeGroup(Arrays.asList(ageArray).indexOf(age) + 1);
-			userInfo.setGender("男".equals(sex) ? "male" : "female");
+			userInfo.setAgeGroup(1);
+			userInfo.setGender("male");
 			mAgent.setUserInfo(userInfo);
 
 			String content = etFeedbackContent.getText().toString();

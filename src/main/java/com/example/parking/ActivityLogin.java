@@ -139,6 +139,7 @@ public class ActivityLogin extends TitleBaseActivity implements ProtocolGetParkL
 		user.setCustomer_type(userinfo.getCustomer_type());
 		user.setPassword(userinfo.getPassword());
 		user.setIslogin(true);
+		ActivityHome.isUnReadMessage = true;
 	}
 
 	@Override

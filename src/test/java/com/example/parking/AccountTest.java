@@ -102,11 +102,13 @@ public class AccountTest {
 		assertEquals(".ActivityRegister_new", next(link));
 		String phone = phone();
 		register(phone, "abcd1234");
+		ActivityHome.isUnReadMessage = false; // as a home screen started logged out has it
 		ActivityLogin l = login(phone, "abcd1234");
 		await(l::isFinishing);
 		SharedPreferences sp = l.getSharedPreferences("User", 0);
 		ModelUserInfo u = ModelUserInfo.getInstance();
 		assertTrue(sp.getBoolean("islogin", false) && u.isIslogin());
+		assertTrue(ActivityHome.isUnReadMessage); // the home badge is fetched again
 		assertEquals(phone, sp.getString("account", ""));
 		assertEquals(phone, u.getAccount());
 		assertEquals("abcd1234", sp.getString("passwork", ""));
@@ -116,14 +118,12 @@ public class AccountTest {
 
 	@Test
 	public void changePasswordFromMine() {
-		String phone = phone();
-		register(phone, "abcd1234");
-		TestSupport.login(phone, "abcd1234");
+		String phone = TestSupport.newUser().getAccount();
 		ActivityMine m = start(ActivityMine.class);
 		m.findViewById(R.id.tv_modify_password).performClick();
 		assertEquals(".ActivityModifyPassWork", next(m));
 		ActivityModifyPassWork p = start(ActivityModifyPassWork.class);
-		type(p, R.id.et_old_passwd, "abcd1234");
+		type(p, R.id.et_old_passwd, "111111");
 		newPassword(p, "newpass99", "newpass99");
 		awaitDialog("密码修改成功！");
 		await(login(phone, "newpass99")::isFinishing);
@@ -131,8 +131,7 @@ public class AccountTest {
 
 	@Test
 	public void resetForgottenPassword() {
-		String phone = phone();
-		register(phone, "abcd1234");
+		String phone = TestSupport.newUser().getAccount();
 		ActivityLogin l = start(ActivityLogin.class);
 		type(l, R.id.et_login_account, phone);
 		l.findViewById(R.id.tv_forget_password).performClick();
@@ -148,9 +147,7 @@ public class AccountTest {
 
 	@Test
 	public void profileEditedAndShownAgain() {
-		String phone = phone();
-		register(phone, "abcd1234");
-		TestSupport.login(phone, "abcd1234");
+		TestSupport.newUser();
 		ActivityMine m = start(ActivityMine.class);
 		assertEquals("张三", text(m, R.id.et_mine_name));
 		type(m, R.id.et_mine_name, "王五");

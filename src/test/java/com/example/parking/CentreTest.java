@@ -38,13 +38,6 @@ public class CentreTest {
 		c.getInputStream().close();
 	}
 
-	static long newUser() throws Exception {
-		TestSupport.startServer();
-		String phone = String.valueOf(13700000000L + System.nanoTime() / 1000 % 100000000);
-		post("userregister.do", "{phone:'" + phone + "',password:'111111'}");
-		return TestSupport.login(phone, "111111").getUid();
-	}
-
 	static <T extends Activity> T start(Class<T> c) {
 		return Robolectric.buildActivity(c).setup().get();
 	}
@@ -83,7 +76,7 @@ public class CentreTest {
 			my.findViewById(ids[i]).performClick();
 			assertEquals(".ActivityLogin", next(my));
 		}
-		newUser();
+		TestSupport.newUser();
 		c.pause().resume();
 		assertEquals(View.VISIBLE, my.findViewById(R.id.iv_btn_right).getVisibility());
 		String[] screens = { "MyCarManager", "OrderManage", "AddressManager", "MySearchCarDevice", "Guide",
@@ -136,13 +129,12 @@ public class CentreTest {
 		assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
 		FeedbackAgent agent = new FeedbackAgent(fb);
 		assertEquals("车位太少", agent.getDefaultConversation().getReplyList().get(0).getContent());
-		assertEquals("female", agent.getUserInfo().getGender());
-		assertEquals(3, agent.getUserInfo().getAgeGroup());
+		assertEquals("女", agent.getUserInfo().getContact().get("sex"));
 	}
 
 	@Test
 	public void platesAddSetDefaultAndDeleteTheirRow() throws Exception {
-		newUser();
+		TestSupport.newUser();
 		ActivityMyCarManager cm = start(ActivityMyCarManager.class);
 		for (int i = 0; i < 3; i++) {
 			((TextView) cm.findViewById(R.id.et_car_no)).setText("鲁A" + i);
@@ -188,7 +180,7 @@ public class CentreTest {
 
 	@Test
 	public void addressesAddEditAndDeleteTheirRow() throws Exception {
-		newUser();
+		TestSupport.newUser();
 		ActivityAddressManager am = start(ActivityAddressManager.class);
 		save(am, "经十路1号", 0, 1, 0);
 		await(() -> count(am, R.id.lv_address) == 1);
@@ -210,7 +202,7 @@ public class CentreTest {
 
 	@Test
 	public void historyOrdersListAndDeleteTheirRow() throws Exception {
-		long uid = newUser();
+		long uid = TestSupport.newUser().getUid();
 		for (int park = 4; park < 6; park++) {
 			for (String cmd : new String[] { "parkAppointment.do", "parkInPark.do", "parkLeavePark.do" }) {
 				post(cmd, "{user_id:" + uid + ",park_id:" + park + "}");

@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -59,18 +56,6 @@ public class ParkingTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A fresh user through the server's register path, logged in. */
-	private static void newUser() throws Exception {
-		String phone = "137" + (System.nanoTime() % 100000000L);
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8080/park/userregister.do").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(("{\"phone\":\"" + phone + "\",\"password\":\"pw\"}").getBytes("UTF-8"));
-		out.close();
-		assertEquals(200, c.getResponseCode());
-		TestSupport.login(phone, "pw");
 	}
 
 	@Test
@@ -132,8 +117,14 @@ public class ParkingTest {
 
 	@Test
 	public void bookingShowsInMyAppointmentWithEntryAndExit() throws Exception {
-		newUser();
+		TestSupport.newUser();
 		ModelUserInfo.getInstance().setIfNeedMention(false);
+		Activity full = Robolectric.buildActivity(ActivityAppointmentParkingDetail.class,
+				new Intent().putExtra("parkId", 2L).putExtra("type", 0)).setup().get();
+		full.findViewById(R.id.bt_appointment).performClick();
+		await(() -> "该停车场暂无空余车位".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(full, R.id.tv_bill_id));
+		assertFalse(ModelUserInfo.getInstance().getIfNeedMention());
 		Activity d = Robolectric.buildActivity(ActivityAppointmentParkingDetail.class,
 				new Intent().putExtra("parkId", 1L)).setup().get();
 		d.findViewById(R.id.bt_appointment).performClick();
@@ -155,18 +146,6 @@ public class ParkingTest {
 		await(() -> "已入场".equals(text(m, R.id.tv_order_state)));
 		m.findViewById(R.id.bt_out_park).performClick();
 		await(() -> "未找到订单".equals(text(m, R.id.tv_order_state)));
-	}
-
-	@Test
-	public void bookingRefusedWhenParkFull() throws Exception {
-		newUser();
-		ModelUserInfo.getInstance().setIfNeedMention(false);
-		Activity d = Robolectric.buildActivity(ActivityAppointmentParkingDetail.class,
-				new Intent().putExtra("parkId", 2L).putExtra("type", 0)).setup().get();
-		d.findViewById(R.id.bt_appointment).performClick();
-		await(() -> "该停车场暂无空余车位".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("", text(d, R.id.tv_bill_id));
-		assertFalse(ModelUserInfo.getInstance().getIfNeedMention());
 	}
 
 	@Test

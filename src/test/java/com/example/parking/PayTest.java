@@ -13,9 +13,6 @@ import android.widget.TextView;
 import com.example.parking.interfaces.ParkInterfaces;
 import com.landetia.model.PreferentialVolume;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,18 +30,6 @@ public class PayTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-	}
-
-	/** A fresh user registered at the server and logged in. */
-	private static void newUser() throws Exception {
-		String phone = String.format("137%08d", System.nanoTime() % 100000000L);
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8080/park/userregister.do").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("{\"phone\":\"" + phone + "\",\"password\":\"111111\"}").getBytes("UTF-8"));
-		}
-		c.getInputStream().close();
-		login(phone, "111111");
 	}
 
 	/** Logged in, and saved as the login saves it, so that the home screen restores the user. */
@@ -99,7 +84,7 @@ public class PayTest {
 
 	@Test
 	public void ticketRulesAndFirstPaymentRouting() throws Exception {
-		newUser();
+		login(TestSupport.newUser().getAccount(), "111111");
 		ActivityScanCode sc = Robolectric.buildActivity(ActivityScanCode.class).setup().get();
 		sc.findViewById(R.id.btn_scan_confirm).performClick();
 		assertEquals("请输入停车票号", ShadowToast.getTextOfLatestToast());
@@ -124,7 +109,7 @@ public class PayTest {
 
 	@Test
 	public void paidRecordsPaymentAndRedPacketIsClaimed() throws Exception {
-		newUser();
+		login(TestSupport.newUser().getAccount(), "111111");
 		ActivityPreferentialVolume list = Robolectric.buildActivity(ActivityPreferentialVolume.class).setup().get();
 		await(() -> list.findViewById(R.id.preferential_volume_l).getVisibility() == View.VISIBLE);
 

@@ -6,6 +6,9 @@ import com.models.ModelUserInfo;
 import com.renvatec.ProtocolGetParkLogin;
 import com.tools.Network;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -69,6 +72,23 @@ public final class TestSupport {
 		u.setCard(result[0].getCard());
 		u.setIslogin(true);
 		return u;
+	}
+
+	/** A fresh phone registered at the server (name 张三, password 111111) and logged in. */
+	public static ModelUserInfo newUser() {
+		startServer();
+		String phone = String.format("137%08d", System.nanoTime() / 1000 % 100000000L);
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8080/park/userregister.do").openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(("{\"phone\":\"" + phone + "\",\"user_name\":\"张三\",\"password\":\"111111\"}").getBytes("UTF-8"));
+			}
+			c.getInputStream().close();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return login(phone, "111111");
 	}
 
 	public static void logout() {
