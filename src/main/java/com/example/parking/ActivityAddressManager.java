@@ -57,7 +57,6 @@ public class ActivityAddressManager extends TitleBaseActivity implements
 	/** 表单的省市区；picked 为逐级选择中的 */
 	private String[] region = new String[3], picked = new String[3];
 	private int level;
-	private boolean deleteMode;
 
 	@Override
 	public int setContentContainer() {
@@ -74,13 +73,7 @@ public class ActivityAddressManager extends TitleBaseActivity implements
 		setTitleText("地址管理");
 		setTitleBgColorResource(getResources().getColor(R.color.bg_title_blue));
 		setLeftButton(backResource, backOnClick);
-		setRightButton(R.drawable.ic_delete, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				deleteMode = !deleteMode;
-				showToast(deleteMode ? "点击地址即删除" : "已退出删除");
-			}
-		});
+		setDeleteModeButton("点击地址即删除");
 		return true;
 	}
 

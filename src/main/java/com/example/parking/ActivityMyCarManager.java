@@ -42,7 +42,6 @@ public class ActivityMyCarManager extends TitleBaseActivity implements
 	private Spinner spCarType;
 	private MyCarManagerAdapter adapter;
 	private List<Model_carInfo> carList;
-	private boolean deleteMode;
 
 	@Override
 	public int setContentContainer() {
@@ -59,13 +58,7 @@ public class ActivityMyCarManager extends TitleBaseActivity implements
 		setTitleText("我的车牌管理");
 		setTitleBgColorResource(getResources().getColor(R.color.bg_title_blue));
 		setLeftButton(backResource, backOnClick);
-		setRightButton(R.drawable.ic_delete, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				deleteMode = !deleteMode;
-				showToast(deleteMode ? "点击车牌即删除" : "已退出删除");
-			}
-		});
+		setDeleteModeButton("点击车牌即删除");
 		return true;
 	}
 

@@ -39,7 +39,6 @@ public class ActivityOrderManage extends TitleBaseActivity implements
 	private ArrayAdapter<String> adapter;
 	private List<ModelHistoryOrder> orderList = new ArrayList<ModelHistoryOrder>();
 	private int page = 1;
-	private boolean deleteMode;
 
 	@Override
 	public int setContentContainer() {
@@ -56,13 +55,7 @@ public class ActivityOrderManage extends TitleBaseActivity implements
 		setTitleText("订单管理");
 		setTitleBgColorResource(getResources().getColor(R.color.bg_title_blue));
 		setLeftButton(backResource, backOnClick);
-		setRightButton(R.drawable.ic_delete, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				deleteMode = !deleteMode;
-				showToast(deleteMode ? "点击订单即删除" : "已退出删除");
-			}
-		});
+		setDeleteModeButton("点击订单即删除");
 		return true;
 	}
 

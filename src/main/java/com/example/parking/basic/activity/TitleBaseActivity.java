@@ -103,4 +103,17 @@ public abstract class TitleBaseActivity extends BaseActivity {
 	public void setRightButtonFirstVisible(boolean visible) {
 		titleRight.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
+
+	/** 删除模式：列表页的右按钮开关它，开启时点击一行即删除该行 */
+	protected boolean deleteMode;
+
+	public void setDeleteModeButton(final String hint) {
+		setRightButton(R.drawable.ic_delete, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				deleteMode = !deleteMode;
+				showToast(deleteMode ? hint : "已退出删除");
+			}
+		});
+	}
 }
