@@ -81,6 +81,7 @@ public class ProtocolBillGetCurrentOrderDetail extends ProtocolBase {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				delegate.billGetCurrentOrderDetailFailed("网络异常，请重试！");
 			}
 		}else {
 			delegate.billGetCurrentOrderDetailFailed("网络异常，请重试！");

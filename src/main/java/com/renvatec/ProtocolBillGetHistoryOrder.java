@@ -67,7 +67,7 @@ public class ProtocolBillGetHistoryOrder extends ProtocolBase {
 		if (strResponse != null) {
 			JSONTokener _jtParser = new JSONTokener(strResponse);
 			try {
-				JSONObject _joResult = (JSONObject) _jtParser.nextValue();
+				JSONObject _joResult = new JSONObject(_jtParser);
 				int status = _joResult.getInt("status");
 				// Status 0 delivers the list. Any other status passes the server's msg to the
 				// failure callback.
@@ -99,6 +99,7 @@ public class ProtocolBillGetHistoryOrder extends ProtocolBase {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				delegate.getHistoryOrderBillFailed("网络异常，请重试！");
 			}
 		}else {
 			delegate.getHistoryOrderBillFailed("网络异常，请重试！");

@@ -59,7 +59,7 @@ public class ProtocolCarAddCarno extends ProtocolBase {
 		if (strResponse != null) {
 			JSONTokener _jtParser = new JSONTokener(strResponse);
 			try {
-				JSONObject _joRoot = (JSONObject) _jtParser.nextValue();
+				JSONObject _joRoot = new JSONObject(_jtParser);
 				int status = _joRoot.getInt("status");
 				if (status == 0) {
 					// The car id is read only to require it. Without car_id this call throws, and
@@ -73,6 +73,7 @@ public class ProtocolCarAddCarno extends ProtocolBase {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				delegate.carAddCarnoFailed("网络异常，请重试！");
 			}
 		}else {
 			delegate.carAddCarnoFailed("网络异常，请重试！");

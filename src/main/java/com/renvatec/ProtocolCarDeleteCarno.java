@@ -64,7 +64,7 @@ public class ProtocolCarDeleteCarno extends ProtocolBase {
 		if (strResponse != null) {
 			JSONTokener _jtParser = new JSONTokener(strResponse);
 			try {
-				JSONObject _joRoot = (JSONObject) _jtParser.nextValue();
+				JSONObject _joRoot = new JSONObject(_jtParser);
 				int status = _joRoot.getInt("status");
 				if (status == 0) {
 					// On failure, the server's msg is passed on unchanged.
@@ -76,6 +76,7 @@ public class ProtocolCarDeleteCarno extends ProtocolBase {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				delegate.carDeleteCarnoFailed("网络异常，请重试！");
 			}
 		}else {
 			delegate.carDeleteCarnoFailed("网络异常，请重试！");

@@ -56,7 +56,7 @@ public class ProtocolDeleteHistoryOrderBill extends ProtocolBase {
 		if (strResponse != null) {
 			JSONTokener _jtParser = new JSONTokener(strResponse);
 			try {
-				JSONObject _joResult = (JSONObject) _jtParser.nextValue();
+				JSONObject _joResult = new JSONObject(_jtParser);
 				int status = _joResult.getInt("status");
 				if (status == 0) {
 					// Success hands back the bill_id that was sent, not one from the response, so
@@ -69,6 +69,7 @@ public class ProtocolDeleteHistoryOrderBill extends ProtocolBase {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				delegate.deleteHistoryOrderBillFailed("网络异常，请重试！");
 			}
 		}else {
 			delegate.deleteHistoryOrderBillFailed("网络异常，请重试！");

@@ -37,7 +37,7 @@ public class ProtocolGetParkAbountAndroid extends ProtocolBase {
         if (strResponse != null) {
             JSONTokener _jtParser = new JSONTokener(strResponse);
             try {
-                JSONObject _joRoot = (JSONObject) _jtParser.nextValue();
+                JSONObject _joRoot = new JSONObject(_jtParser);
                 int status = _joRoot.getInt("status");
                 if (status == 0) {
                     JSONObject _joVersion = _joRoot.getJSONObject("dataList");

@@ -49,7 +49,7 @@ public class ProtocolGetParkSearch extends ProtocolBase {
         if (strResponse != null){
             JSONTokener jtParser = new JSONTokener(strResponse);
             try {
-                JSONObject joRoot = (JSONObject) jtParser.nextValue();
+                JSONObject joRoot = new JSONObject(jtParser);
                 Integer status = Integer.valueOf(joRoot.getString("status"));
                 if (status==0){
                     JSONArray jaParks = joRoot.getJSONArray("dataList");
@@ -76,6 +76,7 @@ public class ProtocolGetParkSearch extends ProtocolBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                delegate.getParkListFail("网络异常，请重试！");
             }
 
         }

@@ -37,7 +37,7 @@ public class ProtocolGetParkShowHowIntegral extends ProtocolBase {
         if (strResponse != null) {
             JSONTokener _jtParser = new JSONTokener(strResponse);
             try {
-                JSONObject _joRoot = (JSONObject) _jtParser.nextValue();
+                JSONObject _joRoot = new JSONObject(_jtParser);
                 Integer status = Integer.valueOf(_joRoot.getString("status"));
                 if (status==0){
                     String integer = _joRoot.getString("msg");
@@ -48,6 +48,7 @@ public class ProtocolGetParkShowHowIntegral extends ProtocolBase {
                 }
                } catch (JSONException e) {
                 e.printStackTrace();
+                delegate.getParkShowIntegralFail("网络异常，请重试！");
             }
         }
         else{

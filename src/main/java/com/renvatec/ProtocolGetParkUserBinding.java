@@ -82,6 +82,7 @@ public class ProtocolGetParkUserBinding extends  ProtocolBase{
                     }
             } catch (JSONException e) {
                 e.printStackTrace();
+                delete.getFailed("网络异常，请重试！");
             }
         }else {
             delete.getFailed("网络异常，请重试！");

@@ -39,7 +39,7 @@ public class ProtocolGetParkUserCode extends ProtocolBase{
         if (strResponse != null){
             JSONTokener _jtParser = new JSONTokener(strResponse);
             try {
-                JSONObject _joCode = (JSONObject) _jtParser.nextValue();
+                JSONObject _joCode = new JSONObject(_jtParser);
                 int status = _joCode.getInt("status");
                 if (status == 0){
                     String message = _joCode.getString("code");
@@ -50,6 +50,7 @@ public class ProtocolGetParkUserCode extends ProtocolBase{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                delete.getParkUserCodeFailed("网络异常，请重试！");
             }
         }else{
             delete.getParkUserCodeFailed("网络异常，请重试！");

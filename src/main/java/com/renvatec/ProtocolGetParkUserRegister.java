@@ -58,7 +58,7 @@ public class ProtocolGetParkUserRegister extends ProtocolBase {
         if (strResponse != null) {
             JSONTokener _jtParser = new JSONTokener(strResponse);
             try {
-                JSONObject _joRoot = (JSONObject) _jtParser.nextValue();
+                JSONObject _joRoot = new JSONObject(_jtParser);
                 int status = _joRoot.getInt("status");
                 if (status == 0) {
                     delegate.getSuccess(_joRoot.getString("msg"));

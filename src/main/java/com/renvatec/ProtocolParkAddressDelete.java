@@ -62,7 +62,7 @@ public class ProtocolParkAddressDelete extends ProtocolBase {
         if (strResponse != null) {
             JSONTokener _jtParser = new JSONTokener(strResponse);
             try {
-                JSONObject _joRoot = (JSONObject) _jtParser.nextValue();
+                JSONObject _joRoot = new JSONObject(_jtParser);
                 // 检查状态
                 int status = _joRoot.getInt("status");
                 if (status == 0) {
@@ -74,6 +74,7 @@ public class ProtocolParkAddressDelete extends ProtocolBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                delegate.addressDeleteFailed("网络异常，请重试！");
             }
         } else {
             delegate.addressDeleteFailed("网络异常，请重试！");

@@ -83,6 +83,7 @@ public class ProtocolParkAddressGetProvince extends ProtocolBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                delete.getAddressFailed("网络异常，请重试！");
             }
         } else {
             delete.getAddressFailed("网络异常，请重试！");

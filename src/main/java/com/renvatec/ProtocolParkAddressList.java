@@ -58,7 +58,7 @@ public class ProtocolParkAddressList extends ProtocolBase {
         if (strResponse != null) {
             JSONTokener jtParser = new JSONTokener(strResponse);
             try {
-                JSONObject joRoot = (JSONObject) jtParser.nextValue();
+                JSONObject joRoot = new JSONObject(jtParser);
                 // 检查状态
                 int status = joRoot.getInt("status");
                 if (status == 0) {
@@ -85,6 +85,7 @@ public class ProtocolParkAddressList extends ProtocolBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                delegate.AddressListFailed("网络异常，请重试！");
             }
         } else {
             delegate.AddressListFailed("网络异常，请重试！");

@@ -82,7 +82,7 @@ public class ProtocolParkBillGetPayInfoList extends ProtocolBase {
             JSONTokener _jtParser = new JSONTokener(strResponse);
 
             try {
-                JSONObject _joResult = (JSONObject) _jtParser.nextValue();
+                JSONObject _joResult = new JSONObject(_jtParser);
                 int status = _joResult.getInt("status");
                 if (status == 0) {
                     ArrayList<ModelBill> mBills = new ArrayList<ModelBill>();
@@ -113,6 +113,7 @@ public class ProtocolParkBillGetPayInfoList extends ProtocolBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                delegate.getPayInfoListFailed("网络异常，请重试！");
             }
         } else {
             delegate.getPayInfoListFailed("网络异常，请重试！");

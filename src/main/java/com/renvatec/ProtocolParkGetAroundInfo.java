@@ -65,7 +65,7 @@ public class ProtocolParkGetAroundInfo extends ProtocolBase{
 		if(strResponse!=null){
 			JSONTokener _jtParser=new JSONTokener(strResponse);
 			try{
-				JSONObject _joVerson=(JSONObject)_jtParser.nextValue();
+				JSONObject _joVerson=new JSONObject(_jtParser);
 				int status = _joVerson.getInt("status");
 				String error;
 				if(0==status){

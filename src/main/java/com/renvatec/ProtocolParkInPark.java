@@ -54,7 +54,7 @@ public class ProtocolParkInPark extends ProtocolBase{
 	}
 
 	/**
-	 * Always returns false. Malformed JSON is only logged, and the delegate gets no callback then.
+	 * Always returns false. Malformed JSON reaches the delegate as a failure.
 	 */
 	@Override
 	public boolean parseProtocol(String strResponse) {
@@ -62,7 +62,7 @@ public class ProtocolParkInPark extends ProtocolBase{
 		if(strResponse!=null){
 			JSONTokener jtParser=new JSONTokener(strResponse);
 			try {
-				JSONObject joRoot=(JSONObject)jtParser.nextValue();
+				JSONObject joRoot=new JSONObject(jtParser);
 				// Status is parsed from its text form; the Integer is unboxed for the == 0 check.
 				Integer status = Integer.valueOf(joRoot.getString("status"));
 				// Passed empty; no response field is copied into it.
@@ -75,6 +75,7 @@ public class ProtocolParkInPark extends ProtocolBase{
 				}	
 			} catch (JSONException e) {
 				e.printStackTrace();
+				delegate.getParkInParkFail("网络异常，请重试！");
 			}
 		}else{
 			delegate.getParkInParkFail("网络异常，请重试！");

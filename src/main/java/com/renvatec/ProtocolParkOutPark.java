@@ -58,7 +58,7 @@ public class ProtocolParkOutPark extends ProtocolBase{
 	}
 
 	/**
-	 * Always returns false. On malformed JSON the delegate is never called.
+	 * Always returns false. Malformed JSON reaches the delegate as a failure.
 	 */
 	@Override
 	public boolean parseProtocol(String strResponse) {
@@ -66,7 +66,7 @@ public class ProtocolParkOutPark extends ProtocolBase{
 		if(strResponse!=null){
 			JSONTokener jtParser=new JSONTokener(strResponse);
 			try {
-				JSONObject joRoot=(JSONObject)jtParser.nextValue();
+				JSONObject joRoot=new JSONObject(jtParser);
 				// Status is read as text and parsed; the comparison below unboxes the Integer.
 				Integer status = Integer.valueOf(joRoot.getString("status"));
 				// Stays empty on success; the response body is not read into it.
@@ -79,6 +79,7 @@ public class ProtocolParkOutPark extends ProtocolBase{
 				}	
 			} catch (JSONException e) {
 				e.printStackTrace();
+				delegate.getParkOutParkFail("网络异常，请重试！");
 			}
 		}else{
 			delegate.getParkOutParkFail("网络异常，请重试！");

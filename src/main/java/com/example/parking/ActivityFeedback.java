@@ -23,6 +23,7 @@ import com.umeng.fb.model.DevReply;
 import com.umeng.fb.model.Reply;
 import com.umeng.fb.model.UserInfo;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -153,8 +154,8 @@ public class ActivityFeedback extends TitleBaseActivity implements
 			contact.put("sex", sex);
 			contact.put("age", age);
 			userInfo.setContact(contact);
-			userInfo.setAgeGroup(1);
-			userInfo.setGender("male");
+			userInfo.setAgeGroup(Arrays.asList(ageArray).indexOf(age) + 1);
+			userInfo.setGender("男".equals(sex) ? "male" : "female");
 			mAgent.setUserInfo(userInfo);
 
 			String content = etFeedbackContent.getText().toString();

@@ -163,8 +163,8 @@ public class ActivityGetInvoice extends TitleBaseActivity implements ProtocolPar
 		ProtocolParkBillGetPayInfoList protocol = new ProtocolParkBillGetPayInfoList();
 		protocol.setDelegage(ActivityGetInvoice.this);
 		protocol.setInvoiceStatus("0");
-		// Offset is PAGESIZENUM * pageStart, so the first request asks from PAGESIZENUM and the
-		// next from 2 * PAGESIZENUM.
+		// pageStart is PAGESIZENUM * pageStart, the end of the page asked for: the first request asks
+		// for the rows before PAGESIZENUM, the next for those before 2 * PAGESIZENUM.
 		protocol.setPageStart(Constant.PAGESIZENUM * pageStart);
 		protocol.setPageSize(Constant.PAGESIZENUM);
 		new Network().send(protocol, 1, true, false);

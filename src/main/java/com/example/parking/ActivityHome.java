@@ -145,7 +145,7 @@ public class ActivityHome extends BaseActivity implements
 							int action = event.getAction();
 							switch (action) {
 							case MotionEvent.ACTION_UP:
-								if (parkList != null) {
+								if (parkList != null && !parkList.isEmpty()) {
 									Intent intent = new Intent(ActivityHome.this,
 											ActivityAppointmentParkingDetail.class);
 									Bundle bundle = new Bundle();
@@ -277,6 +277,9 @@ public class ActivityHome extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		closeGps();
 		mLocationListenerProxy.releaseResource();
 	}

@@ -86,6 +86,8 @@ public class ActivityPaySuccess extends TitleBaseActivity implements
 								msg.obj = pv.msg;
 								handler.sendMessage(msg);
 							}
+						}else{
+							showToast("网络异常，请重试！");
 						}
 					}
 				}).start();
@@ -176,7 +178,9 @@ public class ActivityPaySuccess extends TitleBaseActivity implements
 			e.printStackTrace();  
 		} catch (IOException e) {  
 			e.printStackTrace();  
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return null;
 	}
 	
@@ -206,7 +210,9 @@ public class ActivityPaySuccess extends TitleBaseActivity implements
 			e.printStackTrace();  
 		} catch (IOException e) {  
 			e.printStackTrace();  
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return null;
 	}
 	

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.parking.adapter.PreferentialVolumeAdapter;
 import com.google.gson.Gson;
@@ -90,6 +91,7 @@ public class ActivityPreferentialVolume extends Activity {
 					}else{
 						Message message = new Message();
 						message.what=2;
+						message.obj="网络异常，请重试！";
 						handler.sendMessage(message);
 					}
 				}
@@ -114,6 +116,9 @@ public class ActivityPreferentialVolume extends Activity {
 				case 2:
 					noDataLL.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
+					if (msg.obj != null) {
+						Toast.makeText(ActivityPreferentialVolume.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+					}
 				break;
 					default:
 					break;
@@ -145,6 +150,8 @@ public class ActivityPreferentialVolume extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}

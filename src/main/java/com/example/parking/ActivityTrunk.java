@@ -19,7 +19,7 @@ public class ActivityTrunk extends Activity implements View.OnClickListener {
 	private View mInsurance;
 	private View mPrice;
 
-	private boolean isFirst = false; // 首次进入时调用友盟onResume，之后只做flush
+	private boolean isFirst = false; // 每次进入都调用友盟onResume，首次之后先做flush
 
 	private final String productAboutUrl = "http://mchanxian.sinosig.com/car/baseInformation/baseInformation.html?agentCode=YOUR_AGENT_CODE&spsource=&netcampaignno=&accountType=&accountNo=&terminalType=&payType=&s=&b=";
 
@@ -39,8 +39,8 @@ public class ActivityTrunk extends Activity implements View.OnClickListener {
 			MobclickAgent.flush(this);
 		} else {
 			isFirst = true;
-			MobclickAgent.onResume(this);
 		}
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.example.parking;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -60,7 +61,8 @@ public class ActivityTrunkDetail extends Activity implements View.OnClickListene
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				// Only the page this screen opened gets the location, not sites reached from it.
+				callback.invoke(origin, Uri.parse(mURL).getHost().equals(Uri.parse(origin).getHost()), false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.models.ModelUserInfo;
+import com.renvatec.ProtocolGetParkUserRequestCode;
 import com.tools.DialogTools;
 
 import org.junit.Before;
@@ -205,5 +206,10 @@ public class AccountTest {
 		type(n, R.id.et_register_password_again, "abcd12345");
 		n.findViewById(R.id.btn_register_finish).performClick();
 		assertEquals("前后两次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedCodeRequestReachesTheFailureCallback() throws Exception {
+		assertEquals("getParkUserRequestCodeFailed", TestSupport.callback(new ProtocolGetParkUserRequestCode(), "{\"status\":1,\"msg\":\"发送失败\"}"));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.models.ModelBill;
 import com.pulltorefreshview.PullToRefreshView;
+import com.renvatec.*;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -149,5 +150,11 @@ public class BillsTest {
 		info.findViewById(R.id.btn_submit).performClick();
 		await(() -> "请选择收件地址".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(info.isFinishing());
+	}
+
+	@Test
+	public void repliesLackingTheirFieldsReachTheFailureCallback() throws Exception {
+		assertEquals("getPayInfoListFailed", TestSupport.callback(new ProtocolParkBillGetPayInfoList(), "{\"status\":0}"));
+		assertEquals("getInvoiceFailed", TestSupport.callback(new ProtocolParkBillGetInvoice(), "{}"));
 	}
 }

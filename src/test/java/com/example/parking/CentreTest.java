@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.models.ModelUserInfo;
+import com.renvatec.*;
 import com.tools.DialogTools;
 import com.umeng.fb.FeedbackAgent;
 
@@ -219,5 +220,16 @@ public class CentreTest {
 		ActivityOrderManage again = start(ActivityOrderManage.class);
 		await(() -> count(again, R.id.lv_order) == 1);
 		assertEquals(kept, item(again, R.id.lv_order, 0));
+	}
+
+	@Test
+	public void repliesLackingTheirFieldsReachTheFailureCallback() throws Exception {
+		assertEquals("getHistoryOrderBillFailed", TestSupport.callback(new ProtocolBillGetHistoryOrder(), "{\"status\":0}"));
+		assertEquals("carlistFailed", TestSupport.callback(new ProtocolParkCarlist(), "{\"status\":0}"));
+		assertEquals("carAddCarnoFailed", TestSupport.callback(new ProtocolCarAddCarno(), "{\"status\":0}"));
+		assertEquals("addressDeleteFailed", TestSupport.callback(new ProtocolParkAddressDelete(), "{}"));
+		assertEquals("addressAddOrUpdateFailed", TestSupport.callback(new ProtocolParkAddOrUpdate(), "{}"));
+		assertEquals("getAddressFailed", TestSupport.callback(new ProtocolParkAddressGetProvince(), "{\"status\":0}"));
+		assertEquals("AddressListFailed", TestSupport.callback(new ProtocolParkAddressList(), "{\"status\":0}"));
 	}
 }

@@ -138,4 +138,14 @@ public class HomeTest {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(home.isFinishing());
 	}
+
+	@Test
+	public void emptyNearbyListTapOpensNothing() {
+		ActivityHome home = start().get();
+		ViewGroup list = (ViewGroup) home.findViewById(R.id.ll_park_list);
+		fix(30.0); // no park near
+		await(() -> list.getChildCount() == 2);
+		home.findViewById(R.id.wv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
 }

@@ -15,8 +15,10 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.example.parking.fragment.HomeFragment2;
 import com.example.parking.sharedpreferences.SettingSP;
 import com.models.ModelUserInfo;
+import com.renvatec.*;
 import com.silverstone.Location.Tools;
 
 import billing.PayService;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,5 +172,22 @@ public class ParkingTest {
 		} finally {
 			PayService.setAnswerPaid(false);
 		}
+	}
+
+	@Test
+	public void repliesLackingTheirFieldsReachTheFailureCallback() throws Exception {
+		assertEquals("getParkOutParkFail", TestSupport.callback(new ProtocolParkOutPark(), "ok"));
+		assertEquals("ParkSearchFailed", TestSupport.callback(new ProtocolParkSearch(), "ok"));
+		assertEquals("getParkInParkFail", TestSupport.callback(new ProtocolParkInPark(), "{}"));
+		assertEquals("billGetCurrentOrderDetailFailed", TestSupport.callback(new ProtocolBillGetCurrentOrderDetail(), "{\"status\":0}"));
+	}
+
+	@Test
+	public void mapFailureAfterLeavingIsDropped() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		HomeFragment2 f = (HomeFragment2) c.get().getSupportFragmentManager().findFragmentByTag("homeFragment");
+		c.pause().stop().destroy();
+		f.getParkListFail("网络异常，请重试！");
+		ShadowLooper.idleMainLooper();
 	}
 }

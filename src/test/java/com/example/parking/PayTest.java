@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.parking.interfaces.ParkInterfaces;
 import com.landetia.model.PreferentialVolume;
+import com.renvatec.*;
 
 
 import org.junit.Before;
@@ -154,5 +155,11 @@ public class PayTest {
 
 	private static int stamp(ListView lv, int row) {
 		return lv.getAdapter().getView(row, null, lv).findViewById(R.id.preferential_validity_lttime_image).getVisibility();
+	}
+
+	@Test
+	public void billRepliesLackingTheirFieldsReachTheFailureCallback() throws Exception {
+		assertEquals("billGetCurrentOrderInfoFailed", TestSupport.callback(new ProtocolBillGetCurrentOrderInfo(), "{\"status\":0}"));
+		assertEquals("billGetPayInfoDetailFailed", TestSupport.callback(new ProtocolParkBillGetPayInfoDetail(), "{\"status\":0}"));
 	}
 }

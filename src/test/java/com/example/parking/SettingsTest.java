@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebChromeClient;
 import android.widget.*;
 
 import com.amap.api.maps.offlinemap.OfflineMapManager;
@@ -152,5 +153,16 @@ public class SettingsTest {
 	public void plainScreens() {
 		assertEquals("我的消息", text(open(ActivityMyMessageList.class, null).findViewById(R.id.title_text)));
 		assertEquals("我的关注", text(open(ActivityCollectList.class, null).findViewById(R.id.title_text)));
+	}
+
+	@Test
+	public void trunkPageSharesLocationWithItsOwnSiteOnly() {
+		Activity d = open(ActivityTrunkDetail.class, new Intent());
+		WebChromeClient c = shadowOf((WebView) d.findViewById(R.id.webView1)).getWebChromeClient();
+		StringBuilder allowed = new StringBuilder();
+		for (String origin : new String[] { "http://h.aidaijia.com/", "http://other.example/" }) {
+			c.onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> allowed.append(allow ? o : ""));
+		}
+		assertEquals("http://h.aidaijia.com/", allowed.toString());
 	}
 }

@@ -3,10 +3,13 @@ package com.example.parking;
 import static org.junit.Assert.assertTrue;
 
 import com.models.ModelUserInfo;
+import com.renvatec.ProtocolBase;
 import com.renvatec.ProtocolGetParkLogin;
 import com.tools.Network;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -89,6 +92,19 @@ public final class TestSupport {
 			throw new AssertionError(e);
 		}
 		return login(phone, "111111");
+	}
+
+	/** Hands the reply to the protocol's parser; returns the name of the delegate method it called, or null. */
+	public static String callback(ProtocolBase p, String reply) throws Exception {
+		final String[] called = new String[1];
+		for (Method m : p.getClass().getMethods()) {
+			Class<?>[] t = m.getParameterTypes();
+			if (t.length == 1 && t[0].getEnclosingClass() == p.getClass()) {
+				m.invoke(p, Proxy.newProxyInstance(t[0].getClassLoader(), t, (o, d, args) -> called[0] = d.getName()));
+			}
+		}
+		p.parseProtocol(reply);
+		return called[0];
 	}
 
 	public static void logout() {

@@ -41,8 +41,8 @@ public class AllOfflineMapFragment extends BaseFragment implements OfflineMapMan
 	private OfflineMapManager amapManager = null;
 	private List<OfflineMapProvince> provinceList = new ArrayList<>();
 	/**
-	 * Group index to child rows. Keys 0 to 2 are the heading groups. Provinces are stored under
-	 * their index in the SDK list plus 3.
+	 * Group index to child rows. Keys 0 to 2 are the heading groups. Multi-city provinces are
+	 * stored under their group index: 3 plus their index among the multi-city provinces.
 	 */
 	private HashMap<Object, List<OfflineMapCity>> cityMap = new HashMap<>();
 
@@ -74,6 +74,7 @@ public class AllOfflineMapFragment extends BaseFragment implements OfflineMapMan
 		if(mapView != null){
 			mapView.onDestroy();
 		}
+		amapManager.destroy();
 	}
 
 	private void init() {
@@ -98,20 +99,19 @@ public class AllOfflineMapFragment extends BaseFragment implements OfflineMapMan
 			// The province is wrapped as a city row so it can sit in a child list. A multi-city
 			// province gets it as child 0, which the click handler downloads by province name.
 			OfflineMapCity aMapCity = getCicy(offlineMapProvince);
-			// Single-city provinces go to the second heading group instead. They still get an
-			// empty list under their key, and are removed from the group list below.
+			// Single-city provinces go to the second heading group instead, and are removed from the
+			// group list below.
 			if (offlineMapProvince.getCityList().size() != 1) {
 				city.add(aMapCity);
 				city.addAll(offlineMapProvince.getCityList());
-
+				// The offset of 3 leaves keys 0 to 2 for the heading groups inserted below.
+				cityMap.put(i + 3 - bigCityList.size(), city);
 			} else {
 
 				cityList.add(aMapCity);
 
 				bigCityList.add(offlineMapProvince);
 			}
-			// The offset of 3 leaves keys 0 to 2 for the heading groups inserted below.
-			cityMap.put(i + 3, city);
 		}
 
 		OfflineMapProvince title = new OfflineMapProvince();
@@ -203,6 +203,7 @@ public class AllOfflineMapFragment extends BaseFragment implements OfflineMapMan
 						}
 					}
 				} catch (AMapException e) {
+					isStart = false;
 					e.printStackTrace();
 					Log.e("离线地图下载", "离线地图下载抛出异常" + e.getErrorMessage());
 				}
@@ -346,6 +347,8 @@ public class AllOfflineMapFragment extends BaseFragment implements OfflineMapMan
 				Log.i("1", "SUCCESS:");
 				holder.cityDown.setTextColor(getResources().getColor(R.color.gray));
 				holder.cityDown.setText("已下载");
+				holder.cityDown.setVisibility(View.VISIBLE);
+				holder.pbDownload.setVisibility(View.INVISIBLE);
 				holder.ivState.setBackgroundResource(R.drawable.ic_download);
 				holder.ivState.setVisibility(View.INVISIBLE);
 			} else if (cityMap.get(Integer.valueOf(groupPosition)).get(childPosition).getState() == 0) {
@@ -376,6 +379,7 @@ public class AllOfflineMapFragment extends BaseFragment implements OfflineMapMan
 				}
 			} else if (cityMap.get(Integer.valueOf(groupPosition)).get(childPosition).getState() == 1) {
 				holder.cityDown.setText("正在解压" + completeCode + "%");
+				holder.cityDown.setVisibility(View.VISIBLE);
 				holder.ivState.setVisibility(View.VISIBLE);
 				holder.ivState.setBackgroundResource(R.drawable.ic_pause);
 				holder.pbDownload.setVisibility(View.INVISIBLE);

@@ -58,6 +58,12 @@ public class DownloadOfflineMapFragment extends BaseFragment implements View.OnC
 		return v;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		offlineMapManager.destroy();
+	}
+
 	private void initData() {
 		rlDelete.setOnClickListener(this);
 		offlineMapManager = new OfflineMapManager(getActivity(), this);

@@ -114,6 +114,7 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
     static final int SEARCHOK = 12;
 
     public void registerBroad() {
+        unRegisterBroad();
         mMy = new MyReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Tools.ACTION_NAME);
@@ -122,7 +123,7 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
     }
 
     /**
-     * The null check covers a destroy without a prior registerBroad.
+     * The null check covers the first registerBroad and a destroy without a prior registerBroad.
      */
     public void unRegisterBroad() {
         if (mMy != null) {
@@ -170,6 +171,10 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
     Handler _handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case GET_PARKLIST_SUCCESS:
                     dissmissProgress();
@@ -233,7 +238,8 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
     }
 
     /**
-     * This needs a fragment to have run initMap first, because _aMap is used without a null check.
+     * This needs a fragment to have run initMap first and not to be destroyed since, because _aMap
+     * is used without a null check.
      * The address argument is not read.
      */
     public static void moveSearch(double lat, double lng, String address) {
@@ -293,7 +299,7 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
     /**
      * The map is kept in a static field so the static MoveMyposition and moveSearch can reach it.
      * Each call clears the previous map's overlays and rebinds the field to this fragment's
-     * MapView, so the fragment that ran initMap last owns it.
+     * MapView, so the fragment that ran initMap last owns it until it is destroyed.
      */
     private void initMap() {
         if (_aMap != null)
@@ -365,19 +371,23 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
 
         mapView.onDestroy();
         unRegisterBroad();
+        if (_aMap == mapView.getMap()) {
+            _aMap = null;
+        }
     }
 
     public void getContentParks() {
         CameraPosition cameraPosition = _aMap.getCameraPosition();
         LatLng contextposition = cameraPosition.target;
 
+        // The search clears the map first, so the centre marker is added after it.
+        searchParkList(contextposition.longitude, contextposition.latitude);
+
         hasMarks = _aMap.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.check_one_select1))
                 .position(
                         new LatLng(contextposition.latitude,
                                 contextposition.longitude)));
-
-        searchParkList(contextposition.longitude, contextposition.latitude);
 
         Log.i("中心点：lat" + contextposition.latitude, "中心点：lng" + contextposition.longitude);
     }

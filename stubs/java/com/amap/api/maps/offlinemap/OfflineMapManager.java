@@ -47,10 +47,20 @@ public final class OfflineMapManager {
     /** Bumped by pause and reset so that steps already posted do nothing. */
     private static int generation;
 
+    private final OfflineMapDownloadListener listener;
+
     public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
+        this.listener = listener;
         if (listener != null) {
             listeners.add(listener);
         }
+    }
+
+    /**
+     * Stops the events to this manager's listener; downloads go on.
+     */
+    public void destroy() {
+        listeners.remove(listener);
     }
 
     /**
