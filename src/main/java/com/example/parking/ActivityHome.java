@@ -354,8 +354,8 @@ public class ActivityHome extends BaseActivity implements
 		startActivityForResult(intent, RESULTGETCURRENTPARK);
 	}
 
-	@OnClick({ 2131297012, 2131297014, 2131297028, 2131297026, 2131297023,
-			2131297017, 2131297021, 2131297022, 2131297025 })
+	@OnClick({ R.id.rl_parking_query, R.id.rl_msg, R.id.rl_preferential_volume, R.id.rl_integral_exchange, R.id.rl_searching_car,
+			R.id.rl_park_pay, R.id.rl_collection, R.id.rl_trunk, R.id.rl_home_item_unused })
 	public void itemOnClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_parking_query:// 停车场查询
