@@ -50,7 +50,7 @@ public class ProtocolGetParkResetPassWord extends ProtocolBase {
 
     @Override
     public boolean parseProtocol(String strResponse) {
-        MyLog.b("strResponse","strResponse:" + strResponse);
+        MyLog.i("strResponse","strResponse:" + strResponse);
         if (strResponse != null){
             JSONTokener _jtParses = new JSONTokener(strResponse);
             try {

@@ -39,13 +39,13 @@ public class ProtocolGetParkSearch extends ProtocolBase {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MyLog.b("====ProtocolGetParkList===","====="+ joRequest.toString());
+        MyLog.i("====ProtocolGetParkList===","====="+ joRequest.toString());
         return joRequest.toString();
     }
 
     @Override
     public boolean parseProtocol(String strResponse) {
-        MyLog.b("委托里面的返回数据", "strResponse:" + strResponse);
+        MyLog.i("委托里面的返回数据", "strResponse:" + strResponse);
         if (strResponse != null){
             JSONTokener jtParser = new JSONTokener(strResponse);
             try {

@@ -35,7 +35,7 @@ public class ProtocolGetParkShare extends ProtocolBase {
 
     @Override
     public boolean parseProtocol(String strResponse) {
-        MyLog.b("委托里面的返回数据", "strResponse:" + strResponse);
+        MyLog.i("委托里面的返回数据", "strResponse:" + strResponse);
         if (strResponse != null){
             try {
                 JSONObject _jo = new JSONObject(strResponse);

@@ -33,7 +33,7 @@ public class ProtocolGetParkShowHowIntegral extends ProtocolBase {
 
     @Override
     public boolean parseProtocol(String strResponse) {
-        MyLog.b("显示积分", "strResponse:" + strResponse);
+        MyLog.i("显示积分", "strResponse:" + strResponse);
         if (strResponse != null) {
             JSONTokener _jtParser = new JSONTokener(strResponse);
             try {

@@ -62,7 +62,7 @@ public class ProtocolParkOutPark extends ProtocolBase{
 	 */
 	@Override
 	public boolean parseProtocol(String strResponse) {
-		MyLog.b("委托里面的返回数据","strResponse:"+ strResponse);
+		MyLog.i("委托里面的返回数据","strResponse:"+ strResponse);
 		if(strResponse!=null){
 			JSONTokener jtParser=new JSONTokener(strResponse);
 			try {

@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class MyLog {
 
-	public static void b(String tag, String msg) {
+	public static void i(String tag, String msg) {
 		Log.i(String.valueOf(tag), String.valueOf(msg));
 	}
 

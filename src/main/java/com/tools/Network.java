@@ -38,7 +38,7 @@ public class Network {
 		try {
 			String url = p.getUrl();
 			String request = p.packageProtocol();
-			MyLog.b(TAG, url);
+			MyLog.i(TAG, url);
 			byte[] body = request.getBytes("UTF-8");
 
 			conn = (HttpURLConnection) new URL(url).openConnection();

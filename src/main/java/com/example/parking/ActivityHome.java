@@ -166,7 +166,7 @@ public class ActivityHome extends BaseActivity implements
 				}
 				break;
 			case MSGGETAROUNDINFOFAILED:
-				MyLog.b(TAG, msg.obj.toString());
+				MyLog.i(TAG, msg.obj.toString());
 				break;
 			case MSGGETMSGSUCCESS:
 				updateMsgBdage(msg.obj.toString());
@@ -509,7 +509,7 @@ public class ActivityHome extends BaseActivity implements
 				&& passwork.length() > 0) {
 			searchParkLogin(ModelUserInfo.getInstance().getAccount(), passwork);
 		}
-		MyLog.b("userid", ModelUserInfo.getInstance().getUid() + "");
+		MyLog.i("userid", ModelUserInfo.getInstance().getUid() + "");
 	}
 
 	/**
@@ -699,7 +699,7 @@ public class ActivityHome extends BaseActivity implements
 	public void locationChanged(Location location) {
 		double mLatitude = location.getLatitude();
 		double mLongitude = location.getLongitude();
-		MyLog.b("mLatitude:" + mLatitude, "mLongitude:" + mLongitude);
+		MyLog.i("mLatitude:" + mLatitude, "mLongitude:" + mLongitude);
 		Tools.lat = mLatitude;
 		Tools.lon = mLongitude;
 		final float speed = location.getSpeed() * 3.6f;

@@ -139,7 +139,7 @@ public class ActivityRegister_new extends TitleBaseActivity implements ProtocolG
 			if((mEtInputContent.getText().toString().trim()).equals(UserCode)){
 				Toast.makeText(this, "验证成功", Toast.LENGTH_SHORT).show();
 				ActivityNameAndPassWord.photo=ValueMap.get(0);
-				MyLog.b("-------", ""+ValueMap.get(0));
+				MyLog.i("-------", ""+ValueMap.get(0));
 				try {
 					Thread.sleep(200);
 					Intent intent = new Intent(this, ActivityNameAndPassWord.class);

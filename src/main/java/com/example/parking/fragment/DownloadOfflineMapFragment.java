@@ -141,7 +141,7 @@ public class DownloadOfflineMapFragment extends BaseFragment implements View.OnC
 	@OnClick(R.id.tv_delete)
 	public void deleteOnClick(View v) {
 		ArrayList<Integer> TrueIndexArray = HashMapTools.getBooleanTrueIndex(chWhatMap);
-		MyLog.b("选中个数", "TrueIndexArray" + TrueIndexArray.size());
+		MyLog.i("选中个数", "TrueIndexArray" + TrueIndexArray.size());
 		// The loop walks from the last index down, so removing an entry does not shift the indexes
 		// still to be visited.
 		for (int i = TrueIndexArray.size() - 1; i >= 0; i--) {
