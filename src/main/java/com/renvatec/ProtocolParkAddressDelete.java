@@ -38,7 +38,7 @@ public class ProtocolParkAddressDelete extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        return "http://dev.server.example:8080/park/addressDelete.do";
+        return "http://dev.server.example:8080/park/" + CMD;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ProtocolParkAddressGetProvince extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        return "http://dev.server.example:8080/park/addressGetProvince.do";
+        return "http://dev.server.example:8080/park/" + CMD;
     }
 
     @Override

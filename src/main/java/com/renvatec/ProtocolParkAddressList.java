@@ -35,7 +35,7 @@ public class ProtocolParkAddressList extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        return "http://dev.server.example:8080/park/addresslist.do";
+        return "http://dev.server.example:8080/park/" + CMD;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ProtocolParkAppointment extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        return "http://dev.server.example:8080/park/parkAppointment.do";
+        return "http://dev.server.example:8080/park/" + CMD;
     }
 
     public void setParkId(long parkId) {

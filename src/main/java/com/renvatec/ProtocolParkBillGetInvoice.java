@@ -40,7 +40,7 @@ public class ProtocolParkBillGetInvoice extends ProtocolBase{
 
     @Override
     public String getUrl() {
-        return "http://dev.server.example:8080/park/billGetInvoice.do";
+        return "http://dev.server.example:8080/park/" + CMD;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ProtocolParkBillGetPayInfoDetail extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        return "http://dev.server.example:8080/park/billGetPayInfoDetail.do";
+        return "http://dev.server.example:8080/park/" + CMD;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ProtocolParkBillGetPayInfoList extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        return "http://dev.server.example:8080/park/billGetPayInfoList.do";
+        return "http://dev.server.example:8080/park/" + CMD;
     }
 
     @Override

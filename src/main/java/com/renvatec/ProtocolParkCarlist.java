@@ -36,7 +36,7 @@ public class ProtocolParkCarlist extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        return "http://dev.server.example:8080/park/carlist.do";
+        return "http://dev.server.example:8080/park/" + CMD;
     }
 
     @Override

@@ -45,6 +45,7 @@ import com.example.parking.util.Util;
 import com.finddreams.adbanner.ImagePagerAdapter;
 import com.finddreams.bannerview.CircleFlowIndicator;
 import com.finddreams.bannerview.ViewFlow;
+import com.landetia.receiver.LocationReceiver;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -714,7 +715,7 @@ public class ActivityHome extends BaseActivity implements
 		mLocationListenerProxy.RemoveGPS();
 		// 根据坐标获取地址
 		getAddress(mLatitude, mLongitude);
-		Intent intent = new Intent("msg_action_location_position");
+		Intent intent = new Intent(LocationReceiver.ACTION_LOCATION_POSITION);
 		intent.putExtra("lon", location.getLongitude());
 		intent.putExtra("lat", location.getLatitude());
 		intent.putExtra("degree", location.getBearing());
@@ -875,7 +876,7 @@ public class ActivityHome extends BaseActivity implements
 
 			@Override
 			public void run() {
-				Toast.makeText(ActivityHome.this, errorMessage, 0).show();
+				Toast.makeText(ActivityHome.this, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -944,7 +945,7 @@ public class ActivityHome extends BaseActivity implements
 
 			@Override
 			public void run() {
-				Toast.makeText(ActivityHome.this, errorMessage, 0).show();
+				Toast.makeText(ActivityHome.this, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -1000,7 +1001,7 @@ public class ActivityHome extends BaseActivity implements
 
 			@Override
 			public void run() {
-				Toast.makeText(ActivityHome.this, errorMessage, 0).show();
+				Toast.makeText(ActivityHome.this, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -1019,7 +1020,7 @@ public class ActivityHome extends BaseActivity implements
 
 						@Override
 						public void OnChoseDialogResult(int result, ModelPark selectedPark) {
-							if (result == 1) {
+							if (result == ParkInterfaces.OK_CHOSE) {
 								CurrentPark = selectedPark;
 								intent = new Intent(ActivityHome.this, ActivityScanCode.class);
 								Bundle bundle = new Bundle();
@@ -1050,7 +1051,7 @@ public class ActivityHome extends BaseActivity implements
 
 			@Override
 			public void run() {
-				Toast.makeText(ActivityHome.this, errorMessage, 0).show();
+				Toast.makeText(ActivityHome.this, errorMessage, Toast.LENGTH_SHORT).show();
 				Log.i("Activity", "获取失败的话，直接进入模糊查询2");
 				intent = new Intent(ActivityHome.this, ActivityGetCurrentParkByHand.class);
 				startActivityForResult(intent, RESULTGETCURRENTPARK);

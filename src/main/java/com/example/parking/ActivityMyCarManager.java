@@ -101,8 +101,8 @@ public class ActivityMyCarManager extends TitleBaseActivity implements
 		}
 		// 默认车牌：列表标记读 "PlateNumber"，预约带 card
 		String plate = car.getPlate_number();
-		getSharedPreferences("PlateNumber", 0).edit().putString("setmeetingalarm", plate).commit();
-		getSharedPreferences("User", 0).edit().putString("card", plate).commit();
+		getSharedPreferences("PlateNumber", MODE_PRIVATE).edit().putString("setmeetingalarm", plate).commit();
+		getSharedPreferences("User", MODE_PRIVATE).edit().putString("card", plate).commit();
 		ModelUserInfo.getInstance().setCard(plate);
 		adapter.notifyDataSetChanged();
 	}

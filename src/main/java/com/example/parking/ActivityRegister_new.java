@@ -123,7 +123,7 @@ public class ActivityRegister_new extends TitleBaseActivity implements ProtocolG
 	void resister(){
 		String inputString = mEtInputContent.getText().toString().trim();
 		if(status==0){
-			String inputRequest = InputIsTrueUtils.InputRequest(inputString, 3, 11, 11);
+			String inputRequest = InputIsTrueUtils.InputRequest(inputString, InputIsTrueUtils.TYPE_PHONE, 11, 11);
 			if(!"".equals(inputRequest)){
 				Toast.makeText(this, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 				return;
@@ -131,7 +131,7 @@ public class ActivityRegister_new extends TitleBaseActivity implements ProtocolG
 			ValueMap.put(status, inputString);
 			searchParkUserCode();
 		}else if(status==1){
-			String inputRequest = InputIsTrueUtils.InputRequest(inputString, 4, 6, 6);
+			String inputRequest = InputIsTrueUtils.InputRequest(inputString, InputIsTrueUtils.TYPE_CODE, 6, 6);
 			if(!"".equals(inputRequest)){
 				Toast.makeText(this, "请输入6位数验证码", Toast.LENGTH_SHORT).show();
 				return;

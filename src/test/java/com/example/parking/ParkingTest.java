@@ -17,6 +17,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.example.parking.fragment.HomeFragment2;
 import com.example.parking.sharedpreferences.SettingSP;
+import com.landetia.receiver.LocationReceiver;
 import com.models.ModelUserInfo;
 import com.renvatec.*;
 import com.silverstone.Location.Tools;
@@ -71,7 +72,7 @@ public class ParkingTest {
 		assertEquals("0", m.get("2"));
 		assertEquals("", m.get("3")); // not active
 		// the car marker follows the location broadcast, degree becoming its bearing
-		a.sendBroadcast(new Intent("msg_action_location_position").putExtra("lon", 117.101)
+		a.sendBroadcast(new Intent(LocationReceiver.ACTION_LOCATION_POSITION).putExtra("lon", 117.101)
 				.putExtra("lat", 36.201).putExtra("degree", 90f).putExtra("speed", 10));
 		ShadowLooper.idleMainLooper();
 		Marker car = map.getMarkers().get(0);

@@ -52,7 +52,7 @@ public class MyCarManagerAdapter extends CustomBaseAdapter<Model_carInfo> {
 		HolderView holderView = null;
 		// The default plate is stored under "setmeetingalarm". "noDate" means no default has been
 		// saved.
-		SharedPreferences sp = context.getSharedPreferences("PlateNumber", 0);
+		SharedPreferences sp = context.getSharedPreferences("PlateNumber", Context.MODE_PRIVATE);
 		final String ramember = sp.getString("setmeetingalarm", "noDate");
 
 		if (convertView == null) {

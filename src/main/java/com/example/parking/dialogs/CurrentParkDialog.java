@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * 选择当前所在停车场。构造时即显示，调用者不调用show()。
- * 确定回调 OnChoseDialogResult(1, 选中的停车场)，取消回调 (0, null)，随后关闭。
+ * 确定回调 OnChoseDialogResult(ParkInterfaces.OK_CHOSE, 选中的停车场)，取消回调 (0, null)，随后关闭。
  * 默认选中第一个。
  */
 public class CurrentParkDialog extends Dialog implements View.OnClickListener {
@@ -62,7 +62,7 @@ public class CurrentParkDialog extends Dialog implements View.OnClickListener {
 				return;
 			}
 			if (listener != null) {
-				listener.OnChoseDialogResult(1, parks.get(position));
+				listener.OnChoseDialogResult(ParkInterfaces.OK_CHOSE, parks.get(position));
 			}
 			break;
 		case R.id.btn_current_park_cancel:

@@ -11,7 +11,7 @@ import com.example.parking.interfaces.ParkInterfaces;
 
 /**
  * 预约提醒（预约10分钟后）。构造时即显示，调用者不调用show()。
- * 确定回调 OnChoseDialogResult(1, null)，取消回调 (0, null)，随后关闭。
+ * 确定回调 OnChoseDialogResult(ParkInterfaces.OK_CHOSE, null)，取消回调 (0, null)，随后关闭。
  */
 public class TitleInfoDialog2 extends Dialog implements View.OnClickListener {
 	private ParkInterfaces.OnChoseDialogResultListener listener;
@@ -36,7 +36,7 @@ public class TitleInfoDialog2 extends Dialog implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_title_info_ok:
 			if (listener != null) {
-				listener.OnChoseDialogResult(1, null);
+				listener.OnChoseDialogResult(ParkInterfaces.OK_CHOSE, null);
 			}
 			break;
 		case R.id.btn_title_info_cancel:

@@ -683,9 +683,9 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The value 11 equals ANINATION_END, which the handler treats like
-                // SHOWCONTENT_CANCL and hides mAnimationMarkerView.
-                _handler.sendEmptyMessage(11);
+                // The handler treats ANINATION_END like SHOWCONTENT_CANCL and hides
+                // mAnimationMarkerView.
+                _handler.sendEmptyMessage(ANINATION_END);
             }
 
             @Override
@@ -741,7 +741,7 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
 
     private void registerMessageReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("msg_action_location_position");
+        filter.addAction(LocationReceiver.ACTION_LOCATION_POSITION);
         getActivity().registerReceiver(locationReceiver, filter);
     }
 
