@@ -30,8 +30,7 @@ public class ProtocolGetAdvertsImgAndUrl extends ProtocolBase {
 
     @Override
     public String packageProtocol() {
-        JSONObject _joRequest = new JSONObject();
-        return _joRequest.toString();
+        return new JSONObject().toString();
     }
 
     @Override

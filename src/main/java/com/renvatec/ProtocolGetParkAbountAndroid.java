@@ -27,8 +27,7 @@ public class ProtocolGetParkAbountAndroid extends ProtocolBase {
 
     @Override
     public String packageProtocol() {
-        JSONObject _joRequest = new JSONObject();
-        return _joRequest.toString();
+        return new JSONObject().toString();
     }
 
     @Override

@@ -115,7 +115,6 @@ public class ActivityGetInvoice extends TitleBaseActivity implements ProtocolPar
 	public void allSelectOnClick(View v) {
 		// Relies on keys running from 0 to size-1 with no gaps.
 		for (int i = 0; i < chWhatMap.size(); i++) {
-			Boolean b = chWhatMap.get(i);
 			chWhatMap.put(i, true);
 		}
 		getInvoiceAdapter.setmChWhatMap(chWhatMap);

@@ -915,7 +915,7 @@ public class ActivityHome extends BaseActivity implements
 			bundle.putString("Entry_Parking_Time", bill.getIn_time());
 			bundle.putString("Exit_Parking_Time", bill.getOut_time());
 			bundle.putDouble("Pay_Cash_Value",
-					(double)bill.getTotal_fee());
+					bill.getTotal_fee());
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}else {
@@ -931,7 +931,7 @@ public class ActivityHome extends BaseActivity implements
 			bundle.putString("Entry_Parking_Time", bill.getIn_time());
 			bundle.putString("Exit_Parking_Time", bill.getOut_time());
 			bundle.putDouble("Pay_Cash_Value",
-					(double)bill.getTotal_fee());
+					bill.getTotal_fee());
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -970,7 +970,7 @@ public class ActivityHome extends BaseActivity implements
 			bundle.putString("Entry_Parking_Time", bill.getIn_time());
 			bundle.putString("Exit_Parking_Time", bill.getOut_time());
 			bundle.putDouble("Pay_Cash_Value",
-					(double)bill.getTotal_fee());
+					bill.getTotal_fee());
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else {
@@ -988,7 +988,7 @@ public class ActivityHome extends BaseActivity implements
 			bundle.putString("Entry_Parking_Time", bill.getIn_time());
 			bundle.putString("Exit_Parking_Time", bill.getOut_time());
 			bundle.putDouble("Pay_Cash_Value",
-					(double)bill.getTotal_fee());
+					bill.getTotal_fee());
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

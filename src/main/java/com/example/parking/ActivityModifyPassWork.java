@@ -92,7 +92,6 @@ public class ActivityModifyPassWork extends Activity implements ProtocolGetParkM
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GETSUCCESS:
-				String str = (String) msg.obj;
 				SharedPreferences.Editor ed = mSp.edit();
 				ed.putString("passwork",mEtResetPassword.getText().toString().trim());
 				ed.commit();

@@ -72,8 +72,7 @@ public class ActivityPayFailed extends TitleBaseActivity {
 	
 	//判断是否是首次缴费
 	private boolean ifFirstPay() {
-		boolean _ifFirst = true ;
-		return _ifFirst ;
+		return true;
 	}
 
 }

@@ -41,10 +41,8 @@ public class ActivityResetPassWork extends Activity implements ProtocolGetParkRe
 
 	Handler _handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			String type;
 			switch (msg.what) {
 			case GETSUCCESS:
-				type = (String) msg.obj;
 				DialogTools.ShowMyLogDialog(ActivityResetPassWork.this, "修改成功,进入登录界面！");
 				DialogTools.btn_Log_OK.setOnClickListener(new View.OnClickListener() {
 

@@ -131,7 +131,6 @@ public class DownloadOfflineMapFragment extends BaseFragment implements View.OnC
 	public void allSelectOnClick(View v) {
 		// Marks keys 0 to size-1 as selected, overwriting any earlier values.
 		for (int i = 0; i < objectList.size(); i++) {
-			Boolean b = chWhatMap.get(i);
 			chWhatMap.put(i, true);
 		}
 		downloadOfflineMapAdapter.setchWhatMap(chWhatMap);

@@ -202,10 +202,9 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
         for (Map.Entry<Integer, ModelPark> entry : hashMarks.entrySet()) {
             _modelPark = entry.getValue();
             pCount = initParkCount(_modelPark.getCount(),_modelPark.getIs_act());
-            ModelPark _m = entry.getValue();
             MarkerOptions _options = new MarkerOptions();
             BitmapDescriptor bitMap2;
-            String _type = _m.getType();
+            String _type = _modelPark.getType();
 
             BitmapDescriptorFactory.fromView(null);
 
@@ -609,22 +608,22 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
     public void animation(View v) {
         v.setPivotY(v.getHeight() / 2);
         v.setPivotX(v.getWidth() / 2);
-        final ObjectAnimator animator_rotation = (ObjectAnimator) ObjectAnimator
+        final ObjectAnimator animator_rotation = ObjectAnimator
                 .ofFloat(
                         v,
                         "rotation",
                         new float[]{
                                 0, 20, 0, -20, 0, 0, 20, 0, -20, 0, 0, 20, 0, -20, 0,
                                 0, 20, 0, -20, 0, 0, 20, 0, -20, 0}).setDuration(500);
-        ObjectAnimator animator = (ObjectAnimator) ObjectAnimator.ofFloat(v,
+        ObjectAnimator animator = ObjectAnimator.ofFloat(v,
                 "scaleX", new float[]{1.0f, 2.0f}).setDuration(100);
-        ObjectAnimator animator2 = (ObjectAnimator) ObjectAnimator.ofFloat(v,
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(v,
                 "scaleY", new float[]{1.0f, 2.0f}).setDuration(100);
         animator.setRepeatCount(0);
         animator2.setRepeatCount(0);
-        final ObjectAnimator animator3 = (ObjectAnimator) ObjectAnimator
+        final ObjectAnimator animator3 = ObjectAnimator
                 .ofFloat(v, "scaleX", new float[]{2.0f, 1.0f}).setDuration(303);
-        final ObjectAnimator animator4 = (ObjectAnimator) ObjectAnimator
+        final ObjectAnimator animator4 = ObjectAnimator
                 .ofFloat(v, "scaleY", new float[]{2.0f, 1.0f}).setDuration(303);
         // Only the scaleX animator drives the chain. The scaleY animator runs alongside it for the
         // same duration.
