@@ -62,19 +62,19 @@ public class ProtocolParkAppointment extends ProtocolBase {
         if (strResponse != null) {
             JSONTokener jtParser = new JSONTokener(strResponse);
             try {
-                JSONObject joVerson = new JSONObject(jtParser);
-                int status = joVerson.getInt("status");
+                JSONObject joRoot = new JSONObject(jtParser);
+                int status = joRoot.getInt("status");
                 if (status == 0) {
                     ModelAppointment modelAppointment = new ModelAppointment();
-                    modelAppointment.setBillId(joVerson.getString("bill_id"));
-                    modelAppointment.setPayment(joVerson.getInt("payment"));
-                    modelAppointment.setParkSpace(joVerson.getString("park_space"));
-                    modelAppointment.setAppointmetTime(joVerson.getString("appointment_time"));
-                    modelAppointment.setLastestStartTime(joVerson.getString("lastest_start_time"));
+                    modelAppointment.setBillId(joRoot.getString("bill_id"));
+                    modelAppointment.setPayment(joRoot.getInt("payment"));
+                    modelAppointment.setParkSpace(joRoot.getString("park_space"));
+                    modelAppointment.setAppointmetTime(joRoot.getString("appointment_time"));
+                    modelAppointment.setLastestStartTime(joRoot.getString("lastest_start_time"));
 
                     delegate.parkAppointmentSuccess(modelAppointment);
                 } else {
-                    String error = joVerson.getString("msg");
+                    String error = joRoot.getString("msg");
 
                     delegate.parkAppointmentFailed(error);
                 }

@@ -65,11 +65,11 @@ public class ProtocolParkGetAroundInfo extends ProtocolBase{
 		if(strResponse!=null){
 			JSONTokener _jtParser=new JSONTokener(strResponse);
 			try{
-				JSONObject _joVerson=new JSONObject(_jtParser);
-				int status = _joVerson.getInt("status");
+				JSONObject _joRoot=new JSONObject(_jtParser);
+				int status = _joRoot.getInt("status");
 				String error;
 				if(0==status){
-					JSONArray jaParks = _joVerson.getJSONArray("dataList");
+					JSONArray jaParks = _joRoot.getJSONArray("dataList");
 					JSONObject joPark = null;
 					ModelPark park = null;
 					ArrayList<ModelPark> parks = new ArrayList<ModelPark>();
@@ -87,7 +87,7 @@ public class ProtocolParkGetAroundInfo extends ProtocolBase{
 					// The delegate must be set before parsing, since every path calls it.
 					delegate.parkGetAroundInfoSuccess(status, parks);				
 				}else{
-					error = _joVerson.getString("msg");
+					error = _joRoot.getString("msg");
 					delegate.parkGetAroundInfoFailed(error);
 				}
 			}catch (JSONException e) {

@@ -66,11 +66,11 @@ public class ProtocolParkSearch extends ProtocolBase{
 		if(strResponse!=null){
 			JSONTokener _jtParser=new JSONTokener(strResponse);
 			try{
-				JSONObject _joVerson=new JSONObject(_jtParser);
-				int status = _joVerson.getInt("status");
+				JSONObject _joRoot=new JSONObject(_jtParser);
+				int status = _joRoot.getInt("status");
 				String error;
 				if(0==status){
-					JSONArray jaParks = _joVerson.getJSONArray("dataList");
+					JSONArray jaParks = _joRoot.getJSONArray("dataList");
 					JSONObject joPark = null;
 					ModelPark park = null;
 					ArrayList<ModelPark> parks = new ArrayList<ModelPark>();
@@ -91,7 +91,7 @@ public class ProtocolParkSearch extends ProtocolBase{
 					// Unlike the around-info call, success passes no status.
 					delegate.ParkSearchSuccess(parks);				
 				}else{
-					error = _joVerson.getString("msg");
+					error = _joRoot.getString("msg");
 					delegate.ParkSearchFailed(error);
 				}
 			}catch (JSONException e) {

@@ -140,7 +140,7 @@ public class ActivityGetCurrentParkByHand extends TitleBaseActivity implements P
 		parkList(20000);
 	}
 	@OnClick(R.id.backLinearLayout)
-	public void addOnClick(View v){
+	public void clearOnClick(View v){
 		etparkkeyword.setText("");
 		parkList = null;
 		parkManagerAdapter.clearList();

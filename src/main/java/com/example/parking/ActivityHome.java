@@ -127,10 +127,10 @@ public class ActivityHome extends BaseActivity implements
 			switch (msg.what) {
 			case MSGGETAROUNDINFOSUCCESS:
 				if (isNeedScrol == true) {
-					WheelVerticalView www = new WheelVerticalView(
+					WheelVerticalView wheel = new WheelVerticalView(
 							ActivityHome.this);
-					www.setId(R.id.wv);
-					llParkList.addView(www);
+					wheel.setId(R.id.wv);
+					llParkList.addView(wheel);
 					wvv = (WheelVerticalView) findViewById(R.id.wv);
 					wvv.setCyclic(true);
 					wvv.setVisibleItems(1);

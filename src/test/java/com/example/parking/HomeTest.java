@@ -124,7 +124,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void sideWork() {
+	public void updateFollowsWifiSettingAndBackTwiceLeaves() {
 		int updates = UmengUpdateAgent.getUpdateCount();
 		ActivityHome home = start().get(); // Wi-Fi only, off Wi-Fi
 		assertEquals(updates, UmengUpdateAgent.getUpdateCount());

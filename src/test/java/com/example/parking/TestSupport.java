@@ -100,7 +100,7 @@ public final class TestSupport {
 		for (Method m : p.getClass().getMethods()) {
 			Class<?>[] t = m.getParameterTypes();
 			if (t.length == 1 && t[0].getEnclosingClass() == p.getClass()) {
-				m.invoke(p, Proxy.newProxyInstance(t[0].getClassLoader(), t, (o, d, args) -> called[0] = d.getName()));
+				m.invoke(p, Proxy.newProxyInstance(t[0].getClassLoader(), t, (proxy, method, args) -> called[0] = method.getName()));
 			}
 		}
 		p.parseProtocol(reply);

@@ -182,7 +182,7 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
                     break;
                 case GET_PARKLIST_FAILED:
                     dissmissProgress();
-                    ShowMyLogDialog(getActivity(), msg.obj + "");
+                    showMessageToast(getActivity(), msg.obj + "");
                     break;
                 case SHOWCONTENT_OK:
                     break;
@@ -271,9 +271,9 @@ public class HomeFragment2 extends BaseFragment implements ProtocolGetParkSearch
     }
 
     /**
-     * Shows the message as a short toast. No dialog is created.
+     * Shows the message as a short toast.
      */
-    private void ShowMyLogDialog(Context context, String msg) {
+    private void showMessageToast(Context context, String msg) {
 
         Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
     }
