@@ -29,7 +29,7 @@ public class ModelBill {
 
 	private String order_end_time = null;
 
-	// "0" 未开票, "1" 开取中, "2" 已开票
+	// "0" 未开票, "1" 开票中, "2" 已开票
 	private String invoice_status = null;
 
 	private String order_state = null;

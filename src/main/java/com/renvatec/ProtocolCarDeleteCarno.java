@@ -67,7 +67,6 @@ public class ProtocolCarDeleteCarno extends ProtocolBase {
 				JSONObject _joRoot = new JSONObject(_jtParser);
 				int status = _joRoot.getInt("status");
 				if (status == 0) {
-					// On failure, the server's msg is passed on unchanged.
 					delegate.carDeleteCarnoSuccess(position);
 				} else {
 					// 服务器返回错误信息

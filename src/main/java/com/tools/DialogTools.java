@@ -11,7 +11,7 @@ import com.example.parking.R;
 
 /**
  * 提示框
- * The last dialog shown and its buttons are kept in the static fields, so a caller can replace
+ * The last dialog shown and its OK button are kept in the static fields, so a caller can replace
  * the button's listener right after showing it. By default every button closes its dialog.
  */
 public class DialogTools {

@@ -21,9 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 import server.ParkServer;
 
 /**
- * The app's start here: the server replacement, then ActivityHome under Robolectric as its host
- * (a phone stands in for nothing else), with one location fix near the seeded parks. Prints what
- * the home screen shows. Run: mvn -q test -Dtest=StartApp
+ * The app's start here: the server replacement, then ActivityHome under Robolectric as its host,
+ * with one location fix near the seeded parks. Prints what the home screen shows. Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
